@@ -1,0 +1,47 @@
+package com.syrafen;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.syrafen.model.User;
+import com.syrafen.ui.activities.MainActivity;
+import com.syrafen.ui.activities.ProposeChurchActivity;
+import com.syrafen.ui.activities.SplashActivity;
+
+public class IntentFactory {
+
+    public static void main(Context context,User user) {
+        Intent intent = new Intent(context,MainActivity.class);
+        intent.putExtra("user_key",user);
+        context.startActivity(intent);
+    }
+
+    public static PendingIntent mainFromNotification(Context context, User user, boolean isEvent){
+        Intent intent;
+        if (user!=null){
+            intent = new Intent(context,MainActivity.class);
+            intent.putExtra("user_key",user);
+            intent.putExtra("from_notification_key",true);
+            intent.putExtra("to_event",isEvent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        else {
+            intent = new Intent(context,SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        return PendingIntent.getActivity(context,0,intent,0);
+    }
+
+    public static void splash(Context context){
+        Intent intent = new Intent(context,SplashActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void proposeChurch(Context context,boolean showToolbar){
+        Intent intent = new Intent(context, ProposeChurchActivity.class);
+        intent.putExtra("show_toolbar_key",showToolbar);
+        context.startActivity(intent);
+    }
+
+}

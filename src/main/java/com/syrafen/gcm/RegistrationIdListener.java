@@ -1,0 +1,7 @@
+package com.syrafen.gcm;
+
+public interface RegistrationIdListener {
+    public void onSuccessRegistration(String regId);
+    public void onFailedRegistration();
+    public void onGooglePlayNotDetected();
+}

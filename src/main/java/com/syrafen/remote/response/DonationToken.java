@@ -1,0 +1,9 @@
+package com.syrafen.remote.response;
+
+public class DonationToken {
+  String token;
+
+  public String getToken() {
+    return token;
+  }
+}
