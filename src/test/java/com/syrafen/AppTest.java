@@ -2,7 +2,15 @@ package com.syrafen;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+
+import com.syrafen.model.User;
+import com.syrafen.network.ServiceIntentFactory;
+import com.sync.service.library.SyncStatus;
+import com.sync.service.library.receiver.AsyncReceiver;
+import com.sync.service.library.receiver.DetachableResultReceiver;
 
 import com.syrafen.network.SiembraSyncService;
 import com.syrafen.stub.StubServer;
@@ -14,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -38,6 +48,23 @@ public abstract class AppTest {
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the member in as the login screen does (the legacy login, which stores the member and church). */
+    protected User signIn(String email, String password) {
+        final List<Bundle> finished = new ArrayList<>();
+        DetachableResultReceiver receiver = new DetachableResultReceiver(new Handler(Looper.getMainLooper()));
+        receiver.setReceiver(new AsyncReceiver() {
+            @Override
+            public void onReceiveResult(SyncStatus status, Bundle resultData) {
+                if (status != SyncStatus.STATUS_RUNNING) {
+                    finished.add(resultData);
+                }
+            }
+        });
+        ServiceIntentFactory.loginUser(app(), receiver, User.newUser(email, password));
+        waitFor(() -> !finished.isEmpty());
+        return finished.get(0).getParcelable("key_user_param");
     }
 
     /** Runs the sync service for each request the app started, until none is left. */

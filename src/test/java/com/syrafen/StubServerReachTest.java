@@ -1,16 +1,9 @@
 package com.syrafen;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.syrafen.model.User;
-import com.syrafen.network.ServiceIntentFactory;
 import com.syrafen.remote.api.ChurchService;
 import com.syrafen.remote.response.ChurchListResponse;
-import com.sync.service.library.SyncStatus;
-import com.sync.service.library.receiver.AsyncReceiver;
-import com.sync.service.library.receiver.DetachableResultReceiver;
 
 import org.junit.Test;
 
@@ -28,20 +21,8 @@ public class StubServerReachTest extends AppTest {
 
     @Test
     public void legacyLoginThroughTheSyncServiceReadsTheSeedMember() {
-        final List<Bundle> finished = new ArrayList<>();
-        DetachableResultReceiver receiver = new DetachableResultReceiver(new Handler(Looper.getMainLooper()));
-        receiver.setReceiver(new AsyncReceiver() {
-            @Override
-            public void onReceiveResult(SyncStatus status, Bundle resultData) {
-                if (status != SyncStatus.STATUS_RUNNING) {
-                    finished.add(resultData);
-                }
-            }
-        });
-        ServiceIntentFactory.loginUser(app(), receiver, User.newUser("ana@example.com", "1234"));
-        waitFor(() -> !finished.isEmpty());
+        User user = signIn("ana@example.com", "1234");
 
-        User user = finished.get(0).getParcelable("key_user_param");
         assertEquals("Ana", user.getFirstName());
         assertEquals("Grace Community Church", user.getChurch().getName());
         assertEquals("Ana", User.loadFromStorage(app()).getFirstName());

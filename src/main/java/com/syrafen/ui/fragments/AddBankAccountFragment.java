@@ -148,7 +148,7 @@ public class AddBankAccountFragment extends BaseFragment
 			viewProgress.setVisibility(View.VISIBLE);
 			buttonSave.setEnabled(false);
 
-			String url = "https://api.zippopotam.us/us/" + zipCode;
+			String url = getString(R.string.url_zip_code) + zipCode;
 			AsyncHttpClient httpClient = new AsyncHttpClient();
 			httpClient.get(url, new JsonHttpResponseHandler()
 			{

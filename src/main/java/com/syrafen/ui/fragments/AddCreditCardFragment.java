@@ -231,7 +231,7 @@ public class AddCreditCardFragment extends BaseFragment {
                 viewProgress.setVisibility(View.VISIBLE);
                 buttonSave.setEnabled(false);
 
-                String url = "https://api.zippopotam.us/us/" + zipCode;
+                String url = getString(R.string.url_zip_code) + zipCode;
                 AsyncHttpClient mClient = new AsyncHttpClient();
                 mClient.get(url, new JsonHttpResponseHandler() {
                     @Override

@@ -88,10 +88,16 @@ public abstract class SyncService extends Service {
 		}
 	}
 
-	private static void send(ResultReceiver receiver, SyncStatus status, Bundle data, IServiceRequest request) {
+	/** Sends from the main thread, where the screens that receive the results live. */
+	private void send(final ResultReceiver receiver, final SyncStatus status, final Bundle data, IServiceRequest request) {
 		if (receiver != null) {
 			data.putSerializable(SyncConstants.SERVICE_REQUEST_ID, request);
-			receiver.send(status.ordinal(), data);
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					receiver.send(status.ordinal(), data);
+				}
+			});
 		}
 	}
 }
