@@ -56,6 +56,7 @@ public class StubServer {
     private List<JsonObject> mPaymentMethods;
     private Map<String, Integer> mDonationTokens;
     private Map<Integer, List<String>> mDevices;
+    private boolean mDown;
     private int mNextId;
 
     public static void main(String[] args) throws IOException {
@@ -92,7 +93,13 @@ public class StubServer {
         mPaymentMethods = new ArrayList<>();
         mDonationTokens = new HashMap<>();
         mDevices = new HashMap<>();
+        mDown = false;
         mNextId = 100;
+    }
+
+    /** While down, every call of the app's API is answered 503. */
+    public synchronized void setDown(boolean down) {
+        mDown = down;
     }
 
     /** The push registration ids the member's devices sent. */
@@ -171,7 +178,7 @@ public class StubServer {
         String path = r.path.endsWith("/") && r.path.length() > 1 ? r.path.substring(0, r.path.length() - 1) : r.path;
         String[] parts = path.substring(1).split("/");
         if (parts[0].equals("api") && parts.length > 1) {
-            return api(r, path.substring("/api/".length()), parts);
+            return mDown ? error(503, "service unavailable") : api(r, path.substring("/api/".length()), parts);
         }
         switch (parts[0]) {
             case "images":
@@ -484,7 +491,12 @@ public class StubServer {
     }
 
     private Reply timeline(JsonObject member, Map<String, String> query) {
-        JsonArray all = mSeed.getAsJsonArray("posts");
+        JsonArray all = new JsonArray();
+        for (JsonElement post : mSeed.getAsJsonArray("posts")) {
+            if (member != null && post.getAsJsonObject().get("church_id").equals(member.get("church_id"))) {
+                all.add(post);
+            }
+        }
         int perPage = query.containsKey("items_per_page") ? integer(query.get("items_per_page")) : 10;
         int page = query.containsKey("page") ? integer(query.get("page")) : 1;
         JsonArray posts = new JsonArray();
