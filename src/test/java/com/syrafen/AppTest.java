@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
 import com.syrafen.model.User;
 import com.syrafen.network.ServiceIntentFactory;
 import com.sync.service.library.SyncStatus;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,6 +47,8 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         server = StubServer.start();
         server.reset();
+        // Picasso keeps one instance per process, whose loader thread Robolectric ends with each test.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     protected Application app() {
@@ -82,7 +87,7 @@ public abstract class AppTest {
         try {
             while (System.currentTimeMillis() < end) {
                 runServices();
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }

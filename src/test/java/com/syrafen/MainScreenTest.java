@@ -36,47 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen and the timeline, as the app opens them after sign-in. */
-public class MainScreenTest extends AppTest {
-
-    protected MainActivity main;
-
-    protected void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    protected MainActivity openMain(String email, String password) {
-        User user = signIn(email, password);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app(), MainActivity.class).putExtra("user_key", user));
-        main = controller.setup().get();
-        idle(1000);
-        return main;
-    }
-
-    protected Fragment section() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    protected String title() {
-        return ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString();
-    }
-
-    protected NavigationView nav() {
-        return (NavigationView) main.findViewById(R.id.nav_view);
-    }
-
-    protected void drawer(int itemId) {
-        main.onNavigationItemSelected(nav().getMenu().findItem(itemId));
-        idle(1000);
-    }
-
-    protected RecyclerView timeline() {
-        return (RecyclerView) main.findViewById(R.id.recyclerTimeline);
-    }
-
-    protected Intent nextStarted() {
-        return shadowOf(main).getNextStartedActivity();
-    }
+public class MainScreenTest extends SectionTest {
 
     @Test
     public void opensOnTheTimelineOrOnEventsWhenAsked() {
@@ -130,12 +90,6 @@ public class MainScreenTest extends AppTest {
     private void pullToRefresh() {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.timeline_swipe_refresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-    }
-
-    /** The text of the snackbar the screen shows, or null. */
-    protected String snackbarText() {
-        TextView text = (TextView) main.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     @Test

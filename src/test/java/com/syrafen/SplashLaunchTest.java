@@ -16,7 +16,6 @@ import com.syrafen.ui.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: the manifest's launcher activity, as the host starts it. The first test is the
- * README's start command; it saves what the first screen shows to target/screens/splash.png.
+ * README's start command; it saves what the first screen shows to target/screens/splash.png (the
+ * build runs Robolectric with native graphics, so the picture is true).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashLaunchTest extends AppTest {
 
     private Activity launch() throws ClassNotFoundException {

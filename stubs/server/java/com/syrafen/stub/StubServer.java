@@ -235,9 +235,9 @@ public class StubServer {
                 return events(me);
             case "events/attendance":
                 mAttendance.put(me.get("id") + "/" + r.json.get("event").getAsInt(), r.json.get("current_status").getAsString());
-                return json(200, new JsonObject());
+                return new Reply(204, "text/plain", new byte[0]);
             case "channel-video":
-                return json(200, mSeed.get("videos"));
+                return json(200, mSeed.getAsJsonObject("videos").get(me.get("church_id").getAsString()));
             case "get_temp_token_donation":
                 return donationToken(me);
             case "donations":
@@ -526,6 +526,9 @@ public class StubServer {
     private Reply events(JsonObject member) {
         JsonArray events = new JsonArray();
         for (JsonElement seedEvent : mSeed.getAsJsonArray("events")) {
+            if (!seedEvent.getAsJsonObject().get("church_id").equals(member.get("church_id"))) {
+                continue;
+            }
             JsonObject event = seedEvent.getAsJsonObject().deepCopy();
             String status = mAttendance.get(member.get("id") + "/" + event.get("id").getAsInt());
             event.addProperty("current_status", status == null ? "not going" : status);

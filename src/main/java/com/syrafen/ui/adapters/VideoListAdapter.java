@@ -38,7 +38,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     int ITEM_EMPTY = 2;
 
     public VideoListAdapter(VideoList videoList) {
-        mDateFormat = new SimpleDateFormat("EEE dd, yyyy", Locale.getDefault());
+        mDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
         mVideoList = videoList;
     }
 
