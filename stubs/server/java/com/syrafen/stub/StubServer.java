@@ -1,7 +1,7 @@
 /*
  * Stand-in for the church's server, which can't be had here: a small working replacement on this
  * machine (localhost:8765) that answers the app's calls from a store. The store starts from
- * stub/seed.json (what the church publishes, and two members) and keeps what users do while the
+ * stub/seed.json (what the church publishes, two members and what one of them did before) and keeps what users do while the
  * server runs. It also stands in for the two outside services the payment screens call: the
  * zip-code lookup (/zip/us/<zip>) and the payment processor's hosted form (/propay/hosted), which
  * charges and checks nothing.
@@ -82,19 +82,24 @@ public class StubServer {
     /** Forgets what users did: the store is the seed again. */
     public synchronized void reset() {
         mSeed = JsonParser.parseReader(new InputStreamReader(resource("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        mMembers = new ArrayList<>();
-        for (JsonElement member : mSeed.getAsJsonArray("members")) {
-            mMembers.add(member.getAsJsonObject());
-        }
+        mMembers = list("members");
         mLikes = new HashMap<>();
         mAttendance = new HashMap<>();
-        mDonations = new ArrayList<>();
-        mRecurrences = new ArrayList<>();
-        mPaymentMethods = new ArrayList<>();
+        mDonations = list("donations");
+        mRecurrences = list("recurrences");
+        mPaymentMethods = list("payment_methods");
         mDonationTokens = new HashMap<>();
         mDevices = new HashMap<>();
         mDown = false;
         mNextId = 100;
+    }
+
+    private List<JsonObject> list(String name) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement item : mSeed.getAsJsonArray(name)) {
+            items.add(item.getAsJsonObject());
+        }
+        return items;
     }
 
     /** While down, every call of the app's API is answered 503. */

@@ -29,10 +29,10 @@ public class DonationService extends BaseService {
     void getDonationToken(Callback<DonationToken> callback);
 
     @POST("/donations/")
-    Callback<Response> makeSimpleDonation(@Body DonationSimple donationSimple);
+    Response makeSimpleDonation(@Body DonationSimple donationSimple);
 
     @POST("/recurrent-donations/")
-    Callback<Response> makeRecurrentDonation(@Body DonationRecurrent donationRecurrent);
+    Response makeRecurrentDonation(@Body DonationRecurrent donationRecurrent);
 
     @GET("/recurrent-donations/")
     void getRecurrentDonations(Callback<List<Donation>> callback);

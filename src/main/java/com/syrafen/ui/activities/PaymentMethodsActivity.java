@@ -117,7 +117,8 @@ public class PaymentMethodsActivity extends BaseActivity {
                 new PaymentMethodsAdapter.PaymentMethodsAdapterListener() {
                     @Override
                     public void onItemSelected(int position) {
-
+                        mAdapter.setSelectedPosition(position);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -147,8 +148,8 @@ public class PaymentMethodsActivity extends BaseActivity {
                 }
             }
         });
-        // Hidden at start, and nothing in this class makes it visible again.
-        buttonAddPaymentMethod.setVisibility(View.GONE);
+        // Shown so that a card or a bank account can be added.
+        buttonAddPaymentMethod.setVisibility(View.VISIBLE);
         buttonAddPaymentMethod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,14 +96,14 @@ public class RecurrenceDialog extends DialogFragment {
                 getString(R.string.url_propay_privacy_policy));
         textPropayLegal.setText(Html.fromHtml(contentPropay));
         textPropayLegal.setMovementMethod(LinkMovementMethod.getInstance());
-        StringUtils.removeLinkUnderlines(textPropayLegal, R.color.storm_dust);
+        StringUtils.removeLinkUnderlines(textPropayLegal, getResources().getColor(R.color.storm_dust));
 
         String contentSiembra = String.format(Locale.getDefault(), getString(R.string.text_siembra_legal),
                 getString(R.string.url_tc),
                 getString(R.string.url_privacy_policy));
         textSiembraLegal.setText(Html.fromHtml(contentSiembra));
         textSiembraLegal.setMovementMethod(LinkMovementMethod.getInstance());
-        StringUtils.removeLinkUnderlines(textSiembraLegal, R.color.storm_dust);
+        StringUtils.removeLinkUnderlines(textSiembraLegal, getResources().getColor(R.color.storm_dust));
 
         // pre-load dialog with the frequency the user had selected
         switch (mFrequency.getType()) {
