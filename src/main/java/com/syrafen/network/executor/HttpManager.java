@@ -97,6 +97,7 @@ class HttpManager {
 				url_connection.setRequestProperty("Authorization", "token " + mUserToken);
 				
 				// With a token, the password fields are sent as a JSON body
+				url_connection.setDoOutput(true);
 				JSONObject json = new JSONObject();
 				json.put("password", params.get("password"));
 				json.put("new_password", params.get("new_password"));

@@ -3,6 +3,7 @@ package com.syrafen.network.executor;
 import android.os.Bundle;
 
 import com.syrafen.app.SiembraApplication;
+import com.syrafen.model.User;
 import com.syrafen.network.executor.ServerResponses.UpdatePinResponse;
 import com.syrafen.storage.StorageManager;
 import com.sync.service.library.ServiceException;
@@ -46,6 +47,11 @@ public class UpdatePinExecutor extends UserExecutor {
                         mReturnValues.putString("field", temp.getField());
                         mReturnValues.putString("error_code", temp.getErrorCode());
                     }
+                } else {
+                    // The stored member keeps the PIN that donations and the account refresh check
+                    User user = User.loadFromStorage(mContext);
+                    user.setPassword(newPin);
+                    user.persist(mContext);
                 }
             } else if (httpManag.getError() != null) {
                 ServerResponseError error = httpManag.getError();

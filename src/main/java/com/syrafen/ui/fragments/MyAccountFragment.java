@@ -271,6 +271,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
                     churchId);
 
             updatedUser.setToken(mUser.getToken());
+            updatedUser.setPassword(mUser.getPassword());
 
             mReceiver = new DetachableResultReceiver(new Handler());
             mReceiver.setReceiver(this);
