@@ -142,6 +142,9 @@ public class DonateTest extends AppTest {
         assertEquals("My Visa  XXXX1111", ((TextView) list.getChildAt(4).findViewById(R.id.textPaymentMethod)).getText().toString());
         assertEquals("$1.00", total(R.id.textServiceFeeAmount));
         assertEquals("$31.50", total(R.id.textTotalAmount));
+        amount(2, "170");
+        assertEquals("$5.01", total(R.id.textServiceFeeAmount));
+        amount(2, "0");
 
         enterPin("9999");
         assertEquals(donate.getString(R.string.error_invalid_pin), snackbar());
