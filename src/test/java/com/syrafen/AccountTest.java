@@ -36,11 +36,14 @@ public class AccountTest extends SectionTest {
         RecyclerView types = (RecyclerView) main.findViewById(R.id.recyclerVolunteerTypes);
         waitFor(() -> types.getChildCount() == 4 && main.findViewById(R.id.btn_set_as_volunteer).isEnabled());
         assertEquals("Welcome team", ((CheckBox) types.getChildAt(0)).getText().toString());
+        assertTrue(((CheckBox) types.getChildAt(0)).isChecked());
 
+        ((CheckBox) types.getChildAt(0)).setChecked(false);
         ((CheckBox) types.getChildAt(1)).setChecked(true);
         ((CheckBox) types.getChildAt(3)).setChecked(true);
         main.findViewById(R.id.btn_set_as_volunteer).performClick();
         waitFor(() -> main.getString(R.string.setting_volunteer_done).equals(progress(R.id.loading_setting_volunteer, R.id.txt_progress_view)));
+        assertEquals("Food bank", User.loadFromStorage(app()).getVoluteerType().get(1).getName());
 
         List<VolunteerType> chosen = signIn("ana@example.com", "1234").getVoluteerType();
         assertEquals(2, chosen.size());

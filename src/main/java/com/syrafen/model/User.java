@@ -6,7 +6,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.annotations.SerializedName;
 import com.syrafen.storage.StorageManager;
 
@@ -124,6 +126,7 @@ public class User implements Parcelable{
         StorageManager.putString(context, PASSWORD, getPassword());
         StorageManager.putString(context, TOKEN, getToken());
         StorageManager.putInt(context, CHURCH_MEMBER_ID, getChurchMemberId());
+        StorageManager.putString(context, VOLUNTEER_TYPE, new Gson().toJson(getVoluteerType()));
         if(mChurch != null){
             mChurch.persist(context);
         }
@@ -153,6 +156,8 @@ public class User implements Parcelable{
             user.setChurch(Church.loadFromStorage(context));
             user.setToken(StorageManager.getString(context, TOKEN));
             user.setChurchMemberId(StorageManager.getInt(context, CHURCH_MEMBER_ID));
+            user.setVoluteerType(new Gson().<List<VolunteerType>>fromJson(StorageManager.getString(context, VOLUNTEER_TYPE),
+                    new TypeToken<List<VolunteerType>>(){}.getType()));
         }
         return user;
     }

@@ -42,6 +42,8 @@ public class SetVolunteerTypeExecutor extends SiembraExecutor {
 				ServerResponseError error = httpManager.getError();
 				processError(error);
 			}
+			mUser.setVoluteerType(mTypesToSet);
+			mUser.persist(mContext);
 		}
 		
 		return mReturnValues;

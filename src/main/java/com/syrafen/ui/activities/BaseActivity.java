@@ -5,9 +5,11 @@
  */
 package com.syrafen.ui.activities;
 
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 
 import com.syrafen.R;
 
@@ -36,5 +38,13 @@ public class BaseActivity extends AppCompatActivity {
         return this.getResources().getColor(R.color.text_color);
     }
 
-
+    /** Makes the toolbar the action bar, with the back arrow, the theme colors and the title. */
+    protected void setUpToolbar(Toolbar toolbar, int titleId) {
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.getNavigationIcon().setColorFilter(getTextColor(), PorterDuff.Mode.SRC_IN);
+        toolbar.setBackgroundColor(getPrimaryColor());
+        toolbar.setTitleTextColor(getTextColor());
+        setTitle(titleId);
+    }
 }

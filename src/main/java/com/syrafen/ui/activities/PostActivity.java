@@ -45,13 +45,7 @@ public class PostActivity extends BaseActivity {
         setContentView(R.layout.activity_post);
         mPost = getIntent().getParcelableExtra(POST);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.getNavigationIcon().setColorFilter(getTextColor(), PorterDuff.Mode.SRC_IN);
-        toolbar.setBackgroundColor(getPrimaryColor());
-        toolbar.setTitleTextColor(getTextColor());
-        setTitle(R.string.post);
+        setUpToolbar((Toolbar) findViewById(R.id.toolbar), R.string.post);
 
         TextView textTitle = (TextView) findViewById(R.id.textTitle);
         textTitle.setText(mPost.getTitle());

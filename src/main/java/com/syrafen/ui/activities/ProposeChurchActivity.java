@@ -4,7 +4,6 @@
  */
 package com.syrafen.ui.activities;
 
-import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -26,12 +25,7 @@ public class ProposeChurchActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (getIntent().getBooleanExtra(SHOW_TOOLBAR, false)) {
-            setSupportActionBar(toolbar);
-            toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-            toolbar.getNavigationIcon().setColorFilter(getTextColor(), PorterDuff.Mode.SRC_IN);
-            toolbar.setBackgroundColor(getPrimaryColor());
-            toolbar.setTitleTextColor(getTextColor());
-            setTitle(R.string.propose_church);
+            setUpToolbar(toolbar, R.string.propose_church);
         } else {
             toolbar.setVisibility(View.GONE);
         }

@@ -10,11 +10,13 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.syrafen.R;
+import com.syrafen.model.User;
 import com.syrafen.model.VolunteerType;
 import com.syrafen.storage.SiembraContract;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The church's volunteer types from the provider's cursor, one check box each. */
@@ -22,12 +24,16 @@ public class VolunteerTypesAdapter extends RecyclerView.Adapter<VolunteerTypesAd
 
     private final LayoutInflater mInflater;
     private Cursor mCursor;
-    /** The ticked types by id, in the order they were ticked. */
+    /** The ticked types by id: at first the stored member's choices. */
     private final Map<Integer, VolunteerType> mSelected = new LinkedHashMap<>();
 
     public VolunteerTypesAdapter(Context context, Cursor cursor) {
         mInflater = LayoutInflater.from(context);
         mCursor = cursor;
+        List<VolunteerType> chosen = User.loadFromStorage(context).getVoluteerType();
+        for (VolunteerType type : chosen == null ? new ArrayList<VolunteerType>() : chosen) {
+            mSelected.put(type.getId(), type);
+        }
     }
 
     public void swapCursor(Cursor cursor) {
