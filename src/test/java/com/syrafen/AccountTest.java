@@ -89,6 +89,11 @@ public class AccountTest extends SectionTest {
         field(R.id.editEmail).setText("ben@example.com");
         main.findViewById(R.id.buttonSaveChanges).performClick();
         waitFor(() -> main.getString(R.string.duplicated_email_error).equals(progress(R.id.viewLoadingMyAccount, R.id.txt_progress_error)));
+        server.setDown(true);
+        field(R.id.editEmail).setText("ana2@example.com");
+        main.findViewById(R.id.buttonSaveChanges).performClick();
+        waitFor(() -> main.getString(R.string.error_updating).equals(progress(R.id.viewLoadingMyAccount, R.id.txt_progress_error)));
+        server.setDown(false);
 
         field(R.id.editEmail).setText("ana@example.com");
         field(R.id.editName).setText("Anna");

@@ -61,9 +61,8 @@ public class UpdateMemberExecutor extends UserExecutor {
                         ServiceError serviceError = new ServiceError(3);
                         throw new ServiceException(serviceError);
                     }
-                } else {
-                    processError(error);
                 }
+                processError(error);
             }
         }
 
