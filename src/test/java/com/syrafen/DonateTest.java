@@ -182,6 +182,10 @@ public class DonateTest extends AppTest {
         View dialog = ((DialogFragment) donate.getSupportFragmentManager().getFragments().get(0)).getView();
         ((RadioGroup) dialog.findViewById(R.id.groupFrequency)).check(R.id.radioMonthly);
         dialog.findViewById(R.id.buttonContinue).performClick();
+        TextView legal = (TextView) dialog.findViewById(R.id.textPropayLegal);
+        android.text.TextPaint paint = new android.text.TextPaint();
+        ((android.text.Spanned) legal.getText()).getSpans(0, legal.length(), android.text.style.URLSpan.class)[0].updateDrawState(paint);
+        assertEquals(donate.getResources().getColor(R.color.storm_dust), paint.getColor());
         EditText from = (EditText) dialog.findViewById(R.id.editFrom);
         EditText to = (EditText) dialog.findViewById(R.id.editTo);
         assertEquals(donate.getString(R.string.error_date_from), from.getError().toString());
