@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 import com.syrafen.models.PaymentMethod;
 import com.syrafen.ui.activities.AddPaymentMethodActivity;
-import com.syrafen.ui.activities.DonateActivity;
 import com.syrafen.ui.activities.PaymentMethodsActivity;
 import com.syrafen.ui.activities.RecurrentDonationsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;

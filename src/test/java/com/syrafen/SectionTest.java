@@ -3,30 +3,16 @@ package com.syrafen;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.syrafen.app.SiembraApplication;
 import com.syrafen.model.User;
-import com.syrafen.models.Post;
-import com.syrafen.ui.activities.CandleActivity;
 import com.syrafen.ui.activities.MainActivity;
-import com.syrafen.ui.activities.PostActivity;
-import com.syrafen.ui.fragments.EventsFragment;
-import com.syrafen.ui.fragments.MyAccountFragment;
-import com.syrafen.ui.fragments.TimelineFragment;
-import com.syrafen.ui.fragments.VideoListFragment;
 
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 

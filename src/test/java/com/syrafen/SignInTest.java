@@ -22,7 +22,6 @@ import com.syrafen.models.Church;
 import com.syrafen.ui.activities.ChurchesActivity;
 import com.syrafen.ui.activities.MainActivity;
 import com.syrafen.ui.activities.SplashActivity;
-import com.syrafen.ui.widgets.SiembraProgressView;
 import com.syrafen.ui.widgets.SpannableNoUnderline;
 import com.sync.service.library.receiver.DetachableResultReceiver;
 
