@@ -178,6 +178,9 @@ public class MainScreenTest extends SectionTest {
         idle(1000);
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals(180f, header.findViewById(R.id.buttonExpand).getRotation(), 0.1);
+        for (View v = header.findViewById(R.id.text_church_name_timeline); v != header; v = (View) v.getParent()) {
+            assertEquals(0f, v.getRotation(), 0.1);
+        }
 
         header.findViewById(R.id.viewAddressContainer).performClick();
         assertEquals("geo:39.7817,-89.6501?q=39.7817,-89.6501(Grace%20Community%20Church)", nextStarted().getData().toString());
