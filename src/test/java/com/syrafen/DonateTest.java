@@ -176,6 +176,7 @@ public class DonateTest extends AppTest {
         amount(2, "15");
         choosePaymentMethod(1);
         assertEquals("$0.50", total(R.id.textServiceFeeAmount));
+        String chosen = ((TextView) list.getChildAt(4).findViewById(R.id.textPaymentMethod)).getText().toString();
 
         list.getChildAt(4).findViewById(R.id.layoutRecurrency).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -208,5 +209,8 @@ public class DonateTest extends AppTest {
         assertEquals(2, recurrences.size());
         assertEquals("Missions", recurrences.get(1).getTypeName());
         assertEquals("monthly", recurrences.get(1).getFrequency());
+
+        openDonate();
+        assertEquals(chosen, ((TextView) list.getChildAt(4).findViewById(R.id.textPaymentMethod)).getText().toString());
     }
 }

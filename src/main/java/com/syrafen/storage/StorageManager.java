@@ -47,6 +47,10 @@ public class StorageManager {
         return preferences(context).getInt(KEY_DEFAULT_PAYMENT_METHOD, -1);
     }
 
+    public static void setDefaultPaymentMethod(Context context, int paymentMethodId) {
+        preferences(context).edit().putInt(KEY_DEFAULT_PAYMENT_METHOD, paymentMethodId).commit();
+    }
+
     /** Forgets the stored session: the member, their token and church, and the choices made. */
     public static void clear(Context context) {
         preferences(context).edit().clear().commit();

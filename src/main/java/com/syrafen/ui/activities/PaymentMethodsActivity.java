@@ -136,6 +136,7 @@ public class PaymentMethodsActivity extends BaseActivity {
                 // directly, so the row shown and the method returned always match.
                 if (mAdapter.getSelectedPosition() > -1) {
                     PaymentMethod paymentMethod = mItems.get(mAdapter.getSelectedPosition());
+                    StorageManager.setDefaultPaymentMethod(PaymentMethodsActivity.this, paymentMethod.getId());
                     Intent resultData = new Intent();
                     resultData.putExtra(PAYMENT_METHOD_PARAMETER, paymentMethod);
                     setResult(RESULT_OK, resultData);
