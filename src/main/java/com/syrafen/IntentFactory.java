@@ -30,7 +30,7 @@ public class IntentFactory {
             intent = new Intent(context,SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        return PendingIntent.getActivity(context,0,intent,0);
+        return PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void splash(Context context){

@@ -1,14 +1,21 @@
 package com.syrafen;
 
+import android.app.PendingIntent;
+import android.content.Context;
 import android.os.Parcel;
 
+import com.google.gson.Gson;
+import com.syrafen.model.Church;
+import com.syrafen.model.User;
 import com.syrafen.models.Frequency;
+import com.syrafen.models.PropayFee;
 import com.syrafen.utils.StringUtils;
 import com.syrafen.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the jobs rest on: request parameters, dates, input checks and the recurrence sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +82,35 @@ public class RulesTest {
         assertEquals(4, read.getType());
         assertEquals(new Date(1000), read.getFrom());
         assertNull(read.getTo());
+    }
+
+    @Test
+    public void storedChurchAndParcelledFeesKeepEveryField() {
+        Context context = RuntimeEnvironment.getApplication();
+        new Gson().fromJson("{\"id\":1,\"linked_in\":\"gracechurch\"}", Church.class).persist(context);
+        assertEquals("gracechurch", Church.loadFromStorage(context).getLinedin());
+
+        PropayFee fee = new Gson().fromJson("{\"ccServiceFeeTiers\":[{\"maxAmount\":100,\"fixedAmount\":1}]}", PropayFee.class);
+        Parcel parcel = Parcel.obtain();
+        fee.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(1.0, PropayFee.CREATOR.createFromParcel(parcel).getCcServiceFeeTiers().get(0).getFixedAmount(), 0);
+    }
+
+    @Test
+    public void memberMadeWithOnlyAChurchIdCanBeEdited() {
+        Church church = new Gson().fromJson("{\"id\":1}", Church.class);
+        User user = User.newUser("Ana", "Lopez", "ana@example.com", null, "1234", "555", church);
+        assertEquals(2, user.getUpdatedUser("Ana", "Lopez", "ana@example.com", null, "555", 2).getChurchId());
+        assertEquals(0, user.getUpdatedUser("Ana", "Lopez", "ana@example.com", null, "555", 1).getChurchId());
+    }
+
+    @Test
+    public void eachNotificationOpensWithItsOwnEventFlag() {
+        Context context = RuntimeEnvironment.getApplication();
+        User user = User.newUser("ana@example.com", "1234");
+        IntentFactory.mainFromNotification(context, user, true);
+        PendingIntent plain = IntentFactory.mainFromNotification(context, user, false);
+        assertFalse(shadowOf(plain).getSavedIntent().getBooleanExtra("to_event", true));
     }
 }

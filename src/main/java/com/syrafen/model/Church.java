@@ -203,6 +203,7 @@ public class Church implements Parcelable {
         church.mWeb = StorageManager.getString(context, WEB);
         church.mPhone = StorageManager.getString(context, PHONE);
         church.mFacebook = StorageManager.getString(context, FACEBOOK);
+        church.mLinkedin = StorageManager.getString(context, LINKED_IN);
         church.mAddress = StorageManager.getString(context, ADDRESS);
         church.mServices = StorageManager.getString(context, SERVICES);
         church.mTopImageId = StorageManager.getInt(context, TOP_IMAGE_ID);

@@ -132,7 +132,7 @@ public class Feed implements Parcelable {
     public static class FeedComparator implements Comparator<Feed> {
         @Override
         public int compare(Feed lhs, Feed rhs) {
-            return lhs.mId > rhs.mId ? -1 : 1;
+            return lhs.mId > rhs.mId ? -1 : lhs.mId == rhs.mId ? 0 : 1;
         }
     }
 }

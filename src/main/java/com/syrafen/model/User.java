@@ -322,7 +322,7 @@ public class User implements Parcelable{
         if(!mPhoneNumber.equals(phoneNumber)){
             user.setPhoneNumber(phoneNumber);
         }
-        if(mChurch.getId() != churchId){
+        if(mChurchId != churchId){
             user.setChurchId(churchId);
         }
         user.setId(getId());

@@ -3,6 +3,7 @@ package com.syrafen.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class PropayFee implements Parcelable{
     };
 
 
-    public class Fee {
+    public static class Fee implements Serializable {
         double minAmount;
         double maxAmount;
         double fixedAmount;

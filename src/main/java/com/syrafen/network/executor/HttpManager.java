@@ -7,6 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.syrafen.Logger;
 import com.syrafen.utils.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,8 +140,16 @@ class HttpManager {
 		}catch (JsonSyntaxException e) {
 			Crashlytics.logException(e);
 			
-			//Parse the error
-			mError = SiembraJsonParser.INSTANCE.parse(buffer, ServerResponseError.class);
+			//Parse the error; a body that is no error either counts as an internal error
+			try {
+				mError = SiembraJsonParser.INSTANCE.parse(buffer, ServerResponseError.class);
+			} catch (JsonSyntaxException notAnError) {
+				mError = null;
+			}
+			if (mError == null) {
+				mError = new ServerResponseError(true);
+				mError.setInternalError(true);
+			}
 			mError.setHasInternet(true);
 		}
 		catch (Exception ex){
@@ -187,16 +196,16 @@ class HttpManager {
 	private static String readContents(InputStream is) throws IOException {
 		String response = null;
 		
-		StringBuilder contents = new StringBuilder();
+		ByteArrayOutputStream contents = new ByteArrayOutputStream();
 		byte[] buffer = new byte[BUFFER_SIZE];
 		int size = 0;
 
 		if (is != null) {
-			contents.delete(0, contents.length());
+			contents.reset();
 			while ((size = is.read(buffer, 0, BUFFER_SIZE)) > 0) {
-				contents.append(new String(buffer, 0, size));
+				contents.write(buffer, 0, size);
 			}
-			response = contents.toString();
+			response = contents.toString("UTF-8");
 		}
 		
 		return response;
