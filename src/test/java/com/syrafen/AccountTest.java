@@ -1,6 +1,7 @@
 package com.syrafen;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,6 +50,13 @@ public class AccountTest extends SectionTest {
         assertEquals(2, chosen.size());
         assertEquals("Music", chosen.get(0).getName());
         assertEquals("Food bank", chosen.get(1).getName());
+
+        // The kept fragment shows its list again when its views are made anew
+        Fragment volunteer = section();
+        main.getSupportFragmentManager().beginTransaction().detach(volunteer).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(volunteer).commitNow();
+        RecyclerView again = (RecyclerView) main.findViewById(R.id.recyclerVolunteerTypes);
+        waitFor(() -> again.getChildCount() == 4);
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.syrafen.models.Donation;
 import com.syrafen.remote.api.DonationService;
 import com.syrafen.ui.activities.DonateActivity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,21 +148,30 @@ public class DonateTest extends AppTest {
         assertEquals("$31.50", total(R.id.textTotalAmount));
         amount(2, "170");
         assertEquals("$5.01", total(R.id.textServiceFeeAmount));
-        amount(2, "0");
+        amount(2, "8");
 
         enterPin("9999");
         assertEquals(donate.getString(R.string.error_invalid_pin), snackbar());
+
+        // The server refuses the third donation: the two made are not charged again on the retry
+        JsonArray types = ((JsonObject) ReflectionHelpers.getField(server, "mSeed")).getAsJsonObject("donation_types").getAsJsonArray("1");
+        JsonElement missions = types.remove(2);
+        enterPin("1234");
+        waitFor(() -> donate.getString(R.string.error_server_error_message).equals(snackbar()));
+        assertEquals("$8.00", total(R.id.textSubTotalAmount));
+        types.add(missions);
         enterPin("1234");
         waitFor(donate::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(donate).getResultCode());
         assertEquals(donate.getString(R.string.text_successful_donation), ShadowToast.getTextOfLatestToast());
 
         List<Donation> donations = recorded(false);
-        assertEquals(4, donations.size());
-        assertEquals("Offering", donations.get(0).getTypeName());
-        assertEquals("10.50", donations.get(0).getAmount());
-        assertNull(donations.get(0).getRecurrence());
-        assertEquals("Tithe", donations.get(1).getTypeName());
+        assertEquals(5, donations.size());
+        assertEquals("Missions", donations.get(0).getTypeName());
+        assertEquals("Offering", donations.get(1).getTypeName());
+        assertEquals("10.50", donations.get(1).getAmount());
+        assertNull(donations.get(1).getRecurrence());
+        assertEquals("Tithe", donations.get(2).getTypeName());
     }
 
     private void pickDate(EditText field, int year, int month, int day) {

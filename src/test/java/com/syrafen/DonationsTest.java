@@ -157,6 +157,8 @@ public class DonationsTest extends SectionTest {
         type(form, R.id.editCreditCardHolder, "Ana L");
         type(form, R.id.editCreditCardNumber, "5555444433331234");
         type(form, R.id.editCreditCardCVV, "123");
+        type(form, R.id.editExpiryDate, "1/");
+        assertEquals("1/", ((EditText) form.findViewById(R.id.editExpiryDate)).getText().toString());
         type(form, R.id.editExpiryDate, "01/20");
         type(form, R.id.editState, "PA");
         form.findViewById(R.id.buttonSave).performClick();
@@ -218,10 +220,20 @@ public class DonationsTest extends SectionTest {
         list.getChildAt(0).findViewById(R.id.radioSelected).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!((RadioButton) list.getChildAt(1).findViewById(R.id.radioSelected)).isChecked());
+
+        // Deleting a method leaves no row chosen, not the position of the one chosen before
+        list.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        swipeLeft(list, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.buttonContinue).performClick();
+        assertEquals(screen.getString(R.string.error_select_payment_method), snackbar(screen));
+        list.getChildAt(0).performClick();
         screen.findViewById(R.id.buttonContinue).performClick();
 
         assertTrue(screen.isFinishing());
         PaymentMethod chosen = shadowOf(screen).getResultIntent().getParcelableExtra("payment_method");
-        assertEquals(1, chosen.getId());
+        assertEquals("Checking", chosen.getAlias());
     }
 }

@@ -3,6 +3,7 @@ package com.syrafen;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +68,14 @@ public class EventsVideosTest extends SectionTest {
         View cancelled = events().getChildAt(2);
         assertEquals(main.getString(R.string.canceled), text(cancelled, R.id.eventStatus));
         cancelled.performClick();
+        assertNull(nextStarted());
+
+        // A long press is not also a tap that opens the event
+        long now = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1000);
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(100);
         assertNull(nextStarted());
     }
 
@@ -129,6 +139,7 @@ public class EventsVideosTest extends SectionTest {
         openEvents("ana@example.com", "1234");
         events().getChildAt(0).performClick();
         EventActivity event = Robolectric.buildActivity(EventActivity.class, nextStarted()).setup().get();
+        assertNotNull(((FloatingActionButton) event.findViewById(R.id.buttonDonate)).getDrawable().getColorFilter());
         event.findViewById(R.id.buttonDonate).performClick();
         waitFor(() -> event.findViewById(R.id.buttonDonate).isEnabled());
         Intent browser = shadowOf(event).getNextStartedActivity();

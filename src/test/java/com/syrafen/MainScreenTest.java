@@ -70,6 +70,12 @@ public class MainScreenTest extends SectionTest {
     public void timelineLoadsPagesAndRefreshes() {
         openMain("ana@example.com", "1234");
         waitFor(() -> timeline().getAdapter().getItemCount() == 11);
+        server.setDown(true);
+        timeline().scrollBy(0, 100000);
+        waitFor(() -> main.getString(R.string.error_server_error_message).equals(snackbarText()));
+        // The page that failed is asked for again
+        server.setDown(false);
+        timeline().scrollBy(0, -100);
         timeline().scrollBy(0, 100000);
         waitFor(() -> timeline().getAdapter().getItemCount() == 13);
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -22,11 +23,13 @@ import com.syrafen.models.Church;
 import com.syrafen.ui.activities.ChurchesActivity;
 import com.syrafen.ui.activities.MainActivity;
 import com.syrafen.ui.activities.SplashActivity;
+import com.syrafen.ui.dialogs.DatePickerDialog;
 import com.syrafen.ui.widgets.SpannableNoUnderline;
 import com.sync.service.library.receiver.DetachableResultReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The sign-in jobs, from the splash screen through the sync service to the stub server. */
 public class SignInTest extends AppTest {
 
+    private ActivityController<SplashActivity> controller;
     private SplashActivity splash;
 
     private View container() {
@@ -52,7 +56,8 @@ public class SignInTest extends AppTest {
     }
 
     private void openSplash() {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
         idle(3000);
     }
 
@@ -171,6 +176,21 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void birthDatePickerRebuiltByARotationClosesWithoutTheDate() {
+        openSplash();
+        splash.findViewById(R.id.buttonRegister).performClick();
+        idle(1000);
+        container().findViewById(R.id.editRegisterBirthDate).performClick();
+        idle(100);
+        splash = controller.recreate().get();
+        idle(1000);
+        DialogFragment picker = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag(DatePickerDialog.TAG);
+        ((android.app.DatePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("", ((EditText) container().findViewById(R.id.editRegisterBirthDate)).getText().toString());
+    }
+
+    @Test
     public void registerWithAnEmailAlreadyRegisteredShowsTheDuplicateText() {
         openSplash();
         splash.findViewById(R.id.buttonRegister).performClick();
@@ -202,6 +222,16 @@ public class SignInTest extends AppTest {
         TextView progressError = (TextView) container().findViewById(R.id.txt_progress_error);
         waitFor(() -> progressError.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, container().findViewById(R.id.pwd_recovery_success_view_container).getVisibility());
+
+        // Neither a disabled button nor a finger lifted beside it acts
+        View cancel = container().findViewById(R.id.btn_pwd_recovery_cancel);
+        cancel.setEnabled(false);
+        tap(cancel);
+        cancel.setEnabled(true);
+        long now = SystemClock.uptimeMillis();
+        cancel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -20, -20, 0));
+        idle(1000);
+        assertTrue(cancel.isShown());
 
         ((EditText) container().findViewById(R.id.et_pwd_recovery)).setText("ana@example.com");
         tap(container().findViewById(R.id.btn_pwd_recovery_confirm));

@@ -134,6 +134,14 @@ public class ChangePinActivity extends BaseActivity implements AsyncReceiver {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mReceiver != null) {
+            mReceiver.clearReceiver();
+        }
+    }
+
+    @Override
     public void onReceiveResult(SyncStatus syncStatus, Bundle resultData) {
         ServiceRequests request = null;
         if (resultData != null) {

@@ -118,7 +118,7 @@ public class ChurchesActivity extends BaseActivity {
         recyclerChurches.setHasFixedSize(true);
         recyclerChurches.setAdapter(mAdapter);
 
-        // The success callback later fills mFilteredItems with every church, whatever text is
+        // The success callback later fills mFilteredItems with the churches that match the text
         // already in the search box at that moment.
         loadChurches();
 
@@ -183,6 +183,7 @@ public class ChurchesActivity extends BaseActivity {
                     }
                 });
                 mAdapter.notifyDataSetChanged();
+                filterChurches(editSearch.getText().toString());
 
                 viewProgress.setVisibility(View.GONE);
             }

@@ -350,6 +350,8 @@ public class DonateActivity extends BaseActivity
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                } else {
+                    Snackbar.make(recyclerDonationsTypes, ErrorManager.processError(error), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -373,6 +375,8 @@ public class DonateActivity extends BaseActivity
 
                         try {
                             mDonationAPI.makeSimpleDonation(simple);
+                            // Made, so that a retry after a later failure does not charge it again
+                            donationType.setAmount(0);
                         } catch (RetrofitError error) {
                             error.printStackTrace();
                             try {
@@ -397,6 +401,8 @@ public class DonateActivity extends BaseActivity
                 viewProgress.setVisibility(View.GONE);
 
                 if (!result) {
+                    // Only the amounts that were not made are left to retry
+                    mAdapter.notifyDataSetChanged();
                     Snackbar.make(recyclerDonationsTypes, R.string.error_server_error_message, Snackbar.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(DonateActivity.this, R.string.text_successful_donation, Toast.LENGTH_SHORT).show();
@@ -433,6 +439,8 @@ public class DonateActivity extends BaseActivity
 
                         try {
                             mDonationAPI.makeRecurrentDonation(recurrent);
+                            // Made, so that a retry after a later failure does not charge it again
+                            donationType.setAmount(0);
                         } catch (RetrofitError error) {
                             error.printStackTrace();
                             try{
@@ -457,6 +465,8 @@ public class DonateActivity extends BaseActivity
                 viewProgress.setVisibility(View.GONE);
 
                 if (!result) {
+                    // Only the amounts that were not made are left to retry
+                    mAdapter.notifyDataSetChanged();
                     Snackbar.make(recyclerDonationsTypes, R.string.error_server_error_message, Snackbar.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(DonateActivity.this, R.string.text_successful_donation, Toast.LENGTH_SHORT).show();

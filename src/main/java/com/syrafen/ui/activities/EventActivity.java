@@ -136,7 +136,7 @@ public class EventActivity extends BaseActivity {
         // SRC_IN keeps the icon's shape and replaces its colors with the text color.
         Drawable dr = getResources().getDrawable(R.drawable.ic_fab_donate);
         dr.setColorFilter(this.getTextColor(), PorterDuff.Mode.SRC_IN);
-        buttonDonate.setBackgroundDrawable(dr);
+        buttonDonate.setImageDrawable(dr);
     }
 
     @Override
@@ -370,8 +370,8 @@ public class EventActivity extends BaseActivity {
         intent.putExtra(CalendarContract.Events.TITLE, mEventTitle.getText().toString());
         intent.putExtra(CalendarContract.Events.DESCRIPTION, mEventDescription.getText().toString());
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, mEventLocation.getText().toString());
-        // The entry is created as repeating every year.
-        intent.putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY");
+        // The entry is created as a single occurrence.
+        intent.putExtra(CalendarContract.Events.RRULE, "FREQ=YEARLY;COUNT=1");
         startActivity(intent);
     }
 }

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         buttonDonate.setBackgroundTintList(ColorStateList.valueOf(getPrimaryColor()));
         Drawable dr = getResources().getDrawable(R.drawable.ic_fab_donate);
         dr.setColorFilter(getTextColor(), PorterDuff.Mode.SRC_IN);
-        buttonDonate.setBackgroundDrawable(dr);
+        buttonDonate.setImageDrawable(dr);
         loadUser();
 
         buttonDonate.setOnClickListener(new View.OnClickListener() {
@@ -209,11 +209,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             itemMyAccount.getIcon().clearColorFilter();
 
             itemVideos.getIcon().clearColorFilter();
+            itemEvents.getIcon().setColorFilter(getPrimaryColor(), PorterDuff.Mode.SRC_IN);
             mPendingSectionToShow = Section.EVENTS;
             isSectionSelected = true;
         } else if (id == R.id.nav_videos) {
             itemTimeline.getIcon().clearColorFilter();
-            itemEvents.getIcon().setColorFilter(getPrimaryColor(), PorterDuff.Mode.SRC_IN);
+            itemEvents.getIcon().clearColorFilter();
             itemMyDonations.getIcon().clearColorFilter();
             itemVolunteer.getIcon().clearColorFilter();
             itemMyAccount.getIcon().clearColorFilter();

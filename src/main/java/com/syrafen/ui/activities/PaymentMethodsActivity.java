@@ -246,7 +246,9 @@ public class PaymentMethodsActivity extends BaseActivity {
                         buttonContinue.setVisibility(View.VISIBLE);
                     }
                     // For example, stored id 7 with item ids [3, 7, 9] selects position 1. With no
-                    // match, the adapter's selection is not changed here.
+                    // match, no row is selected, since an earlier position may now name another
+                    // method or lie past the end of the list.
+                    mAdapter.setSelectedPosition(-1);
                     int id = StorageManager.getDefaultPaymentMethod(PaymentMethodsActivity.this);
                     for (int x = 0; x < mItems.size(); x++) {
                         if (id == mItems.get(x).getId()) {

@@ -231,12 +231,15 @@ public class SplashActivity extends BaseActionBarActivity implements View.OnClic
 
               @Override public void onAnimationEnd(Animator animation) {
                 // Looks the fragment up by currentSectionTag, which is why the tag is cleared only
-                // after the removal is committed.
-                getSupportFragmentManager().beginTransaction()
-                    .remove(
-                        getSupportFragmentManager().findFragmentByTag(currentSectionTag))
-                    .commit();
-                currentSectionTag = null;
+                // after the removal is committed. A second slide started by a quick second press
+                // ends after the first one has already removed the fragment and cleared the tag.
+                if (currentSectionTag != null) {
+                  getSupportFragmentManager().beginTransaction()
+                      .remove(
+                          getSupportFragmentManager().findFragmentByTag(currentSectionTag))
+                      .commit();
+                  currentSectionTag = null;
+                }
               }
             })
             .start();

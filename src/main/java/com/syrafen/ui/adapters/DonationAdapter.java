@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.DonationViewHolder> {
 
@@ -90,7 +91,7 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.Donati
                 @Override
                 public boolean onLongClick(View v) {
                     mClickListener.onDonationLongClick(mDonation);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -101,12 +102,15 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.Donati
             if (!mShowRecurrent) {
                 // Server dates come as ISO timestamps; shown as month/day/year
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     Date date = dateFormat.parse(mDonation.getDate());
                     if (textDate != null)
                         textDate.setText(mDateFormat.format(date));
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (textDate != null)
+                        textDate.setText("");
                 }
             }
             if (textStatus != null)

@@ -87,7 +87,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
                 @Override
                 public boolean onLongClick(View v) {
                     mClickListener.onEventLongClick(mEvent);
-                    return false;
+                    return true;
                 }
             });
         }

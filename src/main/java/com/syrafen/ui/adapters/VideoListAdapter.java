@@ -128,6 +128,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 textDate.setText(mDateFormat.format(date));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                textDate.setText("");
             }
         }
 

@@ -58,7 +58,10 @@ public class DatePickerDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DatePicker datePicker = datePickerDialog.getDatePicker();
-                mListener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                // A picker rebuilt by the system after a rotation has lost its listener
+                if (mListener != null) {
+                    mListener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                }
             }
         });
         datePickerDialog.setButton(android.app.DatePickerDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel), new DialogInterface.OnClickListener() {

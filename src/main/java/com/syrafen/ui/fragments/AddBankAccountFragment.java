@@ -170,6 +170,7 @@ public class AddBankAccountFragment extends BaseFragment
 						Snackbar.make(editAlias, getString(R.string.error_invalid_zip_code), Snackbar.LENGTH_LONG).show();
 						viewProgress.setVisibility(View.GONE);
 						buttonSave.setEnabled(true);
+						return;
 					}
 
 

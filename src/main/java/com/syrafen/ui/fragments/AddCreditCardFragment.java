@@ -110,7 +110,9 @@ public class AddCreditCardFragment extends BaseFragment {
                 try {
                     input_date.setTime(format.parse(input));
                 } catch (ParseException pe) {
-                    if (s.length() == 2 && !mLastInput.endsWith("/")) {
+                    if (!TextUtils.isDigitsOnly(input)) {
+                        // A slash typed by hand leaves no month to read yet
+                    } else if (s.length() == 2 && !mLastInput.endsWith("/")) {
                         int month = Integer.parseInt(input);
                         if (month <= 12) {
                             editExpiryDate.setText(editExpiryDate.getText().toString() + "/");
@@ -246,6 +248,7 @@ public class AddCreditCardFragment extends BaseFragment {
                             Snackbar.make(editAlias, getString(R.string.error_invalid_zip_code), Snackbar.LENGTH_LONG).show();
                             viewProgress.setVisibility(View.GONE);
                             buttonSave.setEnabled(true);
+                            return;
                         }
 
                         if (isValidState) {

@@ -173,7 +173,7 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
             int start = noAccountContent.indexOf(tc);
             if (start == -1)
                 start = 0;
-            spn.setSpan(clickableSpan, start, noAccountContent.indexOf(tc) + tc.length(), 0);
+            spn.setSpan(clickableSpan, start, start + tc.length(), 0);
 
             String pwdContent = txtForgotPwd.getText().toString();
             Spannable spnPwd = (Spannable) txtForgotPwd.getText();
@@ -182,7 +182,7 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
             start = pwdContent.indexOf(password);
             if (start == -1)
                 start = 0;
-            spnPwd.setSpan(clickableSpanPwd, start, pwdContent.indexOf(password) + password.length(), 0);
+            spnPwd.setSpan(clickableSpanPwd, start, start + password.length(), 0);
         } catch (Exception e) {
         }
     }

@@ -276,6 +276,10 @@ public class TimelineFragment extends AnimatedFragment {
                 });
                 mSnackbar.show();
 
+                // The page that failed is asked for again on the next scroll
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 swipeLayout.setRefreshing(false);
                 mIsLoading = false;
                 if (swipeLayout != null)

@@ -87,6 +87,10 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerVolunteerTypes.setLayoutManager(mLayoutManager);
+        // The retained fragment keeps its adapter when its views are made again
+        if (mAdapter != null) {
+            recyclerVolunteerTypes.setAdapter(mAdapter);
+        }
 
         return view;
 

@@ -66,6 +66,7 @@ public class RectangularBlueButton extends RelativeLayout {
 
 	@Override
 	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
 		for (int idx = 0; idx < getChildCount(); idx++) {
 			getChildAt(idx).setEnabled(enabled);
 		}
@@ -73,7 +74,9 @@ public class RectangularBlueButton extends RelativeLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		// Only a lift over the enabled button is a click, not one after the finger slid off it
+		if (event.getAction() == MotionEvent.ACTION_UP && isEnabled() && event.getX() >= 0
+				&& event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight()) {
 			if(mListener != null) {
 				mListener.onClick(this);
 			}
@@ -83,7 +86,7 @@ public class RectangularBlueButton extends RelativeLayout {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_UP
+		if (isEnabled() && event.getAction() == KeyEvent.ACTION_UP
 				&& (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event
 						.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			if(mListener != null) {
