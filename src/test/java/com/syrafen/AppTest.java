@@ -16,6 +16,7 @@ import com.sync.service.library.receiver.DetachableResultReceiver;
 import com.syrafen.network.SiembraSyncService;
 import com.syrafen.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +51,47 @@ public abstract class AppTest {
         server.reset();
         // Picasso keeps one instance per process, whose loader thread Robolectric ends with each test.
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+    }
+
+    /**
+     * Lets the work that this test started end within it, so that none of it reaches the main looper
+     * while Robolectric sets up the next test: Picasso's threads are shut down, then the main looper runs
+     * until, twice in a row, no worker thread is in a task, no service waits to start and nothing is due.
+     */
+    @After
+    public void finishStartedWork() {
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        if (picasso != null) {
+            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+            picasso.shutdown();
+        }
+        final int[] quietChecks = {0};
+        waitFor(() -> {
+            boolean quiet = !workerInTask() && shadowOf(app()).peekNextStartedService() == null
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+            return quietChecks[0] == 2;
+        });
+    }
+
+    /** Whether a pool thread other than this one is running a task (a task that only waits for time doesn't count). */
+    private static boolean workerInTask() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            boolean pooled = false;
+            boolean waitingForTask = false;
+            for (StackTraceElement frame : stack) {
+                pooled |= frame.getMethodName().equals("runWorker");
+                waitingForTask |= frame.getMethodName().equals("getTask");
+            }
+            if (pooled && !waitingForTask && thread.getKey() != Thread.currentThread()) {
+                Thread.State state = thread.getKey().getState();
+                if (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || stack[0].getMethodName().equals("sleep")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected Application app() {
