@@ -13,7 +13,7 @@ public class IntentFactory {
 
     public static void main(Context context,User user) {
         Intent intent = new Intent(context,MainActivity.class);
-        intent.putExtra("user_key",user);
+        intent.putExtra(MainActivity.USER_KEY,user);
         context.startActivity(intent);
     }
 
@@ -21,9 +21,9 @@ public class IntentFactory {
         Intent intent;
         if (user!=null){
             intent = new Intent(context,MainActivity.class);
-            intent.putExtra("user_key",user);
-            intent.putExtra("from_notification_key",true);
-            intent.putExtra("to_event",isEvent);
+            intent.putExtra(MainActivity.USER_KEY,user);
+            intent.putExtra(MainActivity.FROM_NOTIFICATION_KEY,true);
+            intent.putExtra(MainActivity.TO_EVENT,isEvent);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         else {
@@ -40,7 +40,7 @@ public class IntentFactory {
 
     public static void proposeChurch(Context context,boolean showToolbar){
         Intent intent = new Intent(context, ProposeChurchActivity.class);
-        intent.putExtra("show_toolbar_key",showToolbar);
+        intent.putExtra(ProposeChurchActivity.SHOW_TOOLBAR,showToolbar);
         context.startActivity(intent);
     }
 

@@ -8,6 +8,8 @@ import com.syrafen.model.Feed;
 import com.syrafen.model.TimelinePage;
 import com.syrafen.model.User;
 import com.syrafen.model.VolunteerType;
+import com.syrafen.network.executor.ServiceApi;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.receiver.DetachableResultReceiver;
 
 import java.util.ArrayList;
@@ -31,9 +33,9 @@ public class ServiceIntentFactory {
 	 */
 	public static void loginUser(Context context, DetachableResultReceiver callback, User user) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.LOGIN);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("key_user_param", user);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.LOGIN);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.Login.KEY_USER_PARAM, user);
 		context.startService(intent);
 	}
 
@@ -45,8 +47,8 @@ public class ServiceIntentFactory {
 	 */
 	public static void churchList(Context context, DetachableResultReceiver callback) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.CHURCH_LIST);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.CHURCH_LIST);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
 		context.startService(intent);
 	}
 
@@ -59,9 +61,9 @@ public class ServiceIntentFactory {
 	 */
 	public static void registerMember(Context context, DetachableResultReceiver callback, User memberToRegister) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.REGISTER_USER);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("member_to_register_param", memberToRegister);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.REGISTER_USER);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.RegisterMember.MEMBER_TO_REGISTER_PARAM, memberToRegister);
 		context.startService(intent);
 	}
 
@@ -74,9 +76,9 @@ public class ServiceIntentFactory {
 	 */
 	public static void getVolunteerTypeList(Context context, DetachableResultReceiver callback, Church church) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.GET_VOLUNTEER_TYPE_LIST);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("church_param", church);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.GET_VOLUNTEER_TYPE_LIST);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.GetVolunteerTypeList.CHURCH_PARAM, church);
 		context.startService(intent);
 	}
 
@@ -90,10 +92,10 @@ public class ServiceIntentFactory {
 	 */
 	public static void setVolunteerType(Context context, DetachableResultReceiver callback, User user, ArrayList<VolunteerType> volunteerTypes) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.SET_VOLUNTEER_TYPE);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("user_param", user);
-		intent.putParcelableArrayListExtra("volunteer_types_param", volunteerTypes);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.SET_VOLUNTEER_TYPE);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.SetVolunteerType.USER_PARAM, user);
+		intent.putParcelableArrayListExtra(ServiceApi.SetVolunteerType.VOLUNTEER_TYPES_PARAM, volunteerTypes);
 		context.startService(intent);
 	}
 
@@ -108,11 +110,11 @@ public class ServiceIntentFactory {
 	 */
 	public static void getTimeline(Context context, DetachableResultReceiver callback, User user, TimelinePage page, ArrayList<Feed> timeline) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.GET_TIMELINE);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("user_param", user);
-		intent.putExtra("page_param", page);
-		intent.putExtra("timeline_param", timeline);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.GET_TIMELINE);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.GetTimeline.USER_PARAM, user);
+		intent.putExtra(ServiceApi.GetTimeline.PAGE_PARAM, page);
+		intent.putExtra(ServiceApi.GetTimeline.TIMELINE_PARAM, timeline);
 		context.startService(intent);
 	}
 
@@ -125,9 +127,9 @@ public class ServiceIntentFactory {
 	 */
 	public static void myChurch(Context context, DetachableResultReceiver callback, User currentUser) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.MY_CHURCH);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("user_param", currentUser);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.MY_CHURCH);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.ChurchInfo.USER_PARAM, currentUser);
 		context.startService(intent);
 	}
 
@@ -140,9 +142,9 @@ public class ServiceIntentFactory {
 	 */
 	public static void updateMember(Context context, DetachableResultReceiver callback, User user) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.UPDATE_MEMBER);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("member_to_update_param", user);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.UPDATE_MEMBER);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.UpdateMember.MEMBER_TO_UPDATE_PARAM, user);
 		context.startService(intent);
 	}
 
@@ -155,9 +157,9 @@ public class ServiceIntentFactory {
 	 */
 	public static void passwordRecovery(Context context, DetachableResultReceiver callback, String email) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.PASSWORD_RECOVERY);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("email_param", email);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.PASSWORD_RECOVERY);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.PasswordReset.EMAIL_PARAM, email);
 		context.startService(intent);
 	}
 
@@ -171,10 +173,10 @@ public class ServiceIntentFactory {
 	 */
 	public static void setGcmDevice(Context context, DetachableResultReceiver callback, User user, String gcmRegId) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.SET_GCM_DEVICE);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("user_param", user);
-		intent.putExtra("gcm_registration_id_param", gcmRegId);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.SET_GCM_DEVICE);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.SetGcmDevice.USER_PARAM, user);
+		intent.putExtra(ServiceApi.SetGcmDevice.GCM_REGISTRATION_ID_PARAM, gcmRegId);
 		context.startService(intent);
 	}
 
@@ -189,11 +191,11 @@ public class ServiceIntentFactory {
 	 */
 	public static void updatePin(Context context, DetachableResultReceiver callback, String oldPin, String newPin, String repeatedPin) {
 		Intent intent = new Intent(Intent.ACTION_SYNC, null, context, SiembraSyncService.class);
-		intent.putExtra("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID", ServiceRequests.UPDATE_PIN);
-		intent.putExtra("com.sync.service.library.SyncConstants.STATUS_RECEIVER", callback);
-		intent.putExtra("password", oldPin);
-		intent.putExtra("new_password", newPin);
-		intent.putExtra("repeat_password", repeatedPin);
+		intent.putExtra(SyncConstants.SERVICE_REQUEST_ID, ServiceRequests.UPDATE_PIN);
+		intent.putExtra(SyncConstants.STATUS_RECEIVER, callback);
+		intent.putExtra(ServiceApi.UpdatePin.PIN_PARAM, oldPin);
+		intent.putExtra(ServiceApi.UpdatePin.NEW_PIN_PARAM, newPin);
+		intent.putExtra(ServiceApi.UpdatePin.REPEAT_PIN_PARAM, repeatedPin);
 		context.startService(intent);
 	}
 }

@@ -25,11 +25,10 @@ public class SiembraContract {
         }
 
         // With env fixed to SampleChurch, neither dev nor stage matches. Stripping the prefix
-        // leaves nameId as SampleChurch, which equals FLAVOR, so the method returns
+        // leaves nameId as SampleChurch, which equals env, so the method returns
         // com.siembrawlmobile.SampleChurch.provider.
         String nameId = "com.siembrawlmobile.SampleChurch".replace("com.siembrawlmobile.", "");
-        String FLAVOR = env;
-        if (FLAVOR.equals(nameId)) {
+        if (env.equals(nameId)) {
             return "com.siembrawlmobile." + nameId + ".provider";
         }
         return "com.siembrawlmobile" + ".provider";

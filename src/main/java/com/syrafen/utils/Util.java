@@ -58,7 +58,7 @@ public class Util {
         if (editText.getBackground() != null) {
             editText.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
-        if (Build.VERSION.SDK_INT >= 29 && editText.getTextCursorDrawable() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && editText.getTextCursorDrawable() != null) {
             Drawable cursor = editText.getTextCursorDrawable().mutate();
             cursor.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             editText.setTextCursorDrawable(cursor);

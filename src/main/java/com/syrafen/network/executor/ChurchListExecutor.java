@@ -31,7 +31,7 @@ public class ChurchListExecutor extends SiembraExecutor{
 		if(response != null && response.isResponseValid()) {
 			Church[] churchList = response.getResult();
 			ArrayList<Church> churches = new ArrayList<Church>(Arrays.asList(churchList));
-			mReturnValues.putParcelableArrayList("church_list_param", churches);
+			mReturnValues.putParcelableArrayList(ServiceApi.ChurchList.CHURCH_LIST_PARAM, churches);
 		}else{
 			ServerResponseError error = connection.getError(); 
 			processError(error);

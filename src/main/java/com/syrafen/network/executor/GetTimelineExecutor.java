@@ -26,9 +26,9 @@ public class GetTimelineExecutor extends SiembraExecutor{
 	
 	@Override
 	protected void parseParams(Bundle parameters) throws ServiceException {
-		mUser = parameters.getParcelable("user_param");
-		mPage = parameters.getParcelable("page_param");
-		mTimeline = parameters.getParcelableArrayList("timeline_param");
+		mUser = parameters.getParcelable(ServiceApi.GetTimeline.USER_PARAM);
+		mPage = parameters.getParcelable(ServiceApi.GetTimeline.PAGE_PARAM);
+		mTimeline = parameters.getParcelableArrayList(ServiceApi.GetTimeline.TIMELINE_PARAM);
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class GetTimelineExecutor extends SiembraExecutor{
 
 					Collections.sort(mTimeline, new Feed.FeedComparator());
 
-					mReturnValues.putParcelableArrayList("timeline_param", mTimeline);
-					mReturnValues.putInt("total_pages_param", response.getResult().getTotalPages());
+					mReturnValues.putParcelableArrayList(ServiceApi.GetTimeline.TIMELINE_PARAM, mTimeline);
+					mReturnValues.putInt(ServiceApi.GetTimeline.TOTAL_PAGES_PARAM, response.getResult().getTotalPages());
 				}catch(Exception e){
 					ServiceError error = new ServiceError(ServiceError.SERVER_ERROR);
 					throw new ServiceException(error);

@@ -27,7 +27,7 @@ public class GetVolunteerTypeListExecutor extends SiembraExecutor{
 	
 	@Override
 	protected void parseParams(Bundle parameters) throws ServiceException {
-		mChurch = parameters.getParcelable("church_param");
+		mChurch = parameters.getParcelable(ServiceApi.GetVolunteerTypeList.CHURCH_PARAM);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class GetVolunteerTypeListExecutor extends SiembraExecutor{
 				if(volunteerTypes != null){
 					try{
 						if(volunteerTypes.length != 0){updateVolunteerTypes(volunteerTypes);}
-						else{mReturnValues.putBoolean("no_volunteer_param", true);}
+						else{mReturnValues.putBoolean(ServiceApi.GetVolunteerTypeList.NO_VOLUNTEER_PARAM, true);}
 					}
 					catch(Exception e){
 						ServiceError error = new ServiceError(ServiceError.SERVER_ERROR);

@@ -100,9 +100,9 @@ class HttpManager {
 				// With a token, the password fields are sent as a JSON body
 				url_connection.setDoOutput(true);
 				JSONObject json = new JSONObject();
-				json.put("password", params.get("password"));
-				json.put("new_password", params.get("new_password"));
-				json.put("repeat_password", params.get("repeat_password"));
+				json.put(ServiceApi.UpdatePin.PIN_PARAM, params.get(ServiceApi.UpdatePin.PIN_PARAM));
+				json.put(ServiceApi.UpdatePin.NEW_PIN_PARAM, params.get(ServiceApi.UpdatePin.NEW_PIN_PARAM));
+				json.put(ServiceApi.UpdatePin.REPEAT_PIN_PARAM, params.get(ServiceApi.UpdatePin.REPEAT_PIN_PARAM));
 				
 				DataOutputStream dos = new DataOutputStream( url_connection.getOutputStream() );
 				dos.writeBytes( json.toString() );

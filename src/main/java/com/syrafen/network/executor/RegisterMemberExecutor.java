@@ -53,7 +53,7 @@ public class RegisterMemberExecutor extends UserExecutor {
 			} else {
 				ServerResponseError error = httpManager.getError();
 				if (error.isForbidden()) {
-					ServiceError serviceError = new ServiceError(3);
+					ServiceError serviceError = new ServiceError(ServiceError.DUPLICATED_EMAIL_ERROR);
 					throw new ServiceException(serviceError);
 				} else {
 					processError(error);

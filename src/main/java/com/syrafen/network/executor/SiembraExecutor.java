@@ -11,15 +11,15 @@ public abstract class SiembraExecutor extends Executor {
 		ServiceError serviceError = null;
 		
 		if (!error.hasInternet()) {
-			serviceError = new ServiceError(0);
+			serviceError = new ServiceError(ServiceError.INTERNET_ERROR);
 		} else if (error.hasInternalError()) {
-			serviceError = new ServiceError(2);
+			serviceError = new ServiceError(ServiceError.SERVER_ERROR);
 		} 
 		else if(!error.isResponseValid()) {
-			serviceError = new ServiceError(1);
+			serviceError = new ServiceError(ServiceError.REQUEST_ERROR);
 		} 
 		else {
-			serviceError = new ServiceError(2);
+			serviceError = new ServiceError(ServiceError.SERVER_ERROR);
 		}
 
 		throw new ServiceException(serviceError);

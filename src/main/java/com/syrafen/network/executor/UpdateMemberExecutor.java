@@ -16,7 +16,7 @@ public class UpdateMemberExecutor extends UserExecutor {
 
     @Override
     protected void parseParams(Bundle requestParams) throws ServiceException {
-        mUser = requestParams.getParcelable("member_to_update_param");
+        mUser = requestParams.getParcelable(ServiceApi.UpdateMember.MEMBER_TO_UPDATE_PARAM);
     }
 
     @Override
@@ -31,12 +31,12 @@ public class UpdateMemberExecutor extends UserExecutor {
             final String serverUrl = ServiceApi.UpdateMember.getServiceApi();
             final Map<String, String> params = ServiceApi.UpdateMember.getParams(mUser);
 
-            final HttpManager httpManag = new HttpManager();
-            UpdateMemberResponse response = httpManag.execute(serverUrl,
-                                                              HttpManager.RequestTypes.GET,
-                                                              params,
-                                                              UpdateMemberResponse.class,
-                                                              null);
+            final HttpManager httpManager = new HttpManager();
+            UpdateMemberResponse response = httpManager.execute(serverUrl,
+                                                                HttpManager.RequestTypes.GET,
+                                                                params,
+                                                                UpdateMemberResponse.class,
+                                                                null);
 
             if (response != null && response.isResponseValid()) {
                 User user = response.getResult();
@@ -53,12 +53,12 @@ public class UpdateMemberExecutor extends UserExecutor {
                 }
 
                 user.persist(mContext);
-                mReturnValues.putParcelable("member_to_update_param", user);
+                mReturnValues.putParcelable(ServiceApi.UpdateMember.MEMBER_TO_UPDATE_PARAM, user);
             } else {
-                ServerResponseError error = httpManag.getError();
+                ServerResponseError error = httpManager.getError();
                 if (error.getMessage() != null) {
                     if (error.getMessage().contains("duplicate")) {
-                        ServiceError serviceError = new ServiceError(3);
+                        ServiceError serviceError = new ServiceError(ServiceError.DUPLICATED_EMAIL_ERROR);
                         throw new ServiceException(serviceError);
                     }
                 }

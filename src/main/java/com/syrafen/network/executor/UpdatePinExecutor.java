@@ -16,9 +16,9 @@ public class UpdatePinExecutor extends UserExecutor {
 
     @Override
     protected void parseParams(Bundle requestParams) throws ServiceException {
-        currentPin = requestParams.getString("password");
-        newPin = requestParams.getString("new_password");
-        repeatNewPin = requestParams.getString("repeat_password");
+        currentPin = requestParams.getString(ServiceApi.UpdatePin.PIN_PARAM);
+        newPin = requestParams.getString(ServiceApi.UpdatePin.NEW_PIN_PARAM);
+        repeatNewPin = requestParams.getString(ServiceApi.UpdatePin.REPEAT_PIN_PARAM);
     }
 
     @Override
@@ -34,18 +34,18 @@ public class UpdatePinExecutor extends UserExecutor {
             final String serverUrl = ServiceApi.UpdatePin.getServiceApi();
             final Map<String, String> params = ServiceApi.UpdatePin.getParams(currentPin, newPin, repeatNewPin);
 
-            final HttpManager httpManag = new HttpManager();
-            String token = StorageManager.getString(SiembraApplication.getInstance(), "token");
-            UpdatePinResponse response = httpManag.execute(serverUrl, HttpManager.RequestTypes.POST, params, UpdatePinResponse.class, token);
+            final HttpManager httpManager = new HttpManager();
+            String token = StorageManager.getString(SiembraApplication.getInstance(), User.TOKEN);
+            UpdatePinResponse response = httpManager.execute(serverUrl, HttpManager.RequestTypes.POST, params, UpdatePinResponse.class, token);
 
             if (response != null) {
                 if (!response.isResponseValid()) {
                     List<UpdatePinResponse.Errors> result = response.getResult();
 
                     if (result != null) {
-                        UpdatePinResponse.Errors temp = result.get(0);
-                        mReturnValues.putString("field", temp.getField());
-                        mReturnValues.putString("error_code", temp.getErrorCode());
+                        UpdatePinResponse.Errors firstError = result.get(0);
+                        mReturnValues.putString("field", firstError.getField());
+                        mReturnValues.putString("error_code", firstError.getErrorCode());
                     }
                 } else {
                     // The stored member keeps the PIN that donations and the account refresh check
@@ -53,8 +53,8 @@ public class UpdatePinExecutor extends UserExecutor {
                     user.setPassword(newPin);
                     user.persist(mContext);
                 }
-            } else if (httpManag.getError() != null) {
-                ServerResponseError error = httpManag.getError();
+            } else if (httpManager.getError() != null) {
+                ServerResponseError error = httpManager.getError();
                 processError(error);
             }
         }

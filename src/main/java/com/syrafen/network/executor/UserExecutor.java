@@ -16,12 +16,12 @@ abstract class UserExecutor extends SiembraExecutor {
             final String serverUrl = ServiceApi.ChurchInfo.getServiceApi();
             final Map<String, String> params = ServiceApi.ChurchInfo.getParams(user);
 
-            final HttpManager httpManag = new HttpManager();
-            ChurchInfoResponse response = httpManag.execute(serverUrl,
-                                                            HttpManager.RequestTypes.GET,
-                                                            params,
-                                                            ChurchInfoResponse.class,
-                                                            null);
+            final HttpManager httpManager = new HttpManager();
+            ChurchInfoResponse response = httpManager.execute(serverUrl,
+                                                              HttpManager.RequestTypes.GET,
+                                                              params,
+                                                              ChurchInfoResponse.class,
+                                                              null);
 
             if (response != null && response.isResponseValid()) {
                 church = response.getResult();
@@ -32,7 +32,7 @@ abstract class UserExecutor extends SiembraExecutor {
                 String topImageUrl = ServiceApi.GetImage.getServiceApiTopImage(church);
                 church.setTopImageUrl(topImageUrl);
             } else {
-                ServerResponseError error = httpManag.getError();
+                ServerResponseError error = httpManager.getError();
                 processError(error);
             }
         }

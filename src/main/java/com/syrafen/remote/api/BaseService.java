@@ -14,6 +14,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.syrafen.R;
 import com.syrafen.app.SiembraApplication;
+import com.syrafen.model.User;
 import com.syrafen.storage.StorageManager;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -65,7 +66,7 @@ public class BaseService {
       @Override
       public void intercept(RequestFacade request) {
         String token =
-            StorageManager.getString(SiembraApplication.getInstance(), "token");
+            StorageManager.getString(SiembraApplication.getInstance(), User.TOKEN);
         if (!TextUtils.isEmpty(token)) request.addHeader("Authorization", "Token " + token);
       }
     };
