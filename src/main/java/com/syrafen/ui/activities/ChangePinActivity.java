@@ -26,9 +26,11 @@ import com.syrafen.R;
 import com.syrafen.network.ServiceError;
 import com.syrafen.network.ServiceIntentFactory;
 import com.syrafen.network.ServiceRequests;
+import com.syrafen.network.executor.ServiceApi;
 import com.syrafen.ui.widgets.SiembraProgressView;
 import com.syrafen.utils.Util;
 import com.sync.service.library.ServiceException;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.AsyncReceiver;
 import com.sync.service.library.receiver.DetachableResultReceiver;
@@ -145,7 +147,7 @@ public class ChangePinActivity extends BaseActivity implements AsyncReceiver {
     public void onReceiveResult(SyncStatus syncStatus, Bundle resultData) {
         ServiceRequests request = null;
         if (resultData != null) {
-            request = (ServiceRequests) resultData.getSerializable("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID");
+            request = (ServiceRequests) resultData.getSerializable(SyncConstants.SERVICE_REQUEST_ID);
         }
         // Calling equals on the constant means a null request, from a null bundle or a missing
         // key, does not throw, and such results are ignored.
@@ -174,12 +176,12 @@ public class ChangePinActivity extends BaseActivity implements AsyncReceiver {
                         etCurrentPin.setError(getString(R.string.error_current_pin));
                         break;
                     }
-                    if (field.equals("new_password") && errorCode.equals("not_match")) {
+                    if (field.equals(ServiceApi.UpdatePin.NEW_PIN_PARAM) && errorCode.equals("not_match")) {
                         hideLoadingView();
                         etNewPin.setError(getString(R.string.error_pin_match));
                         break;
                     }
-                    if (field.equals("repeat_password") && errorCode.equals("invalid")) {
+                    if (field.equals(ServiceApi.UpdatePin.REPEAT_PIN_PARAM) && errorCode.equals("invalid")) {
                         hideLoadingView();
                         etRepeatNewPin.setError(getString(R.string.error_pin_match));
                         break;
@@ -199,7 +201,7 @@ public class ChangePinActivity extends BaseActivity implements AsyncReceiver {
                 // The exception is read from the bundle and its error cast to ServiceError, whose
                 // exception code chooses the message.
                 ServiceException ex = (ServiceException) resultData
-                        .getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                        .getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
 
                 ServiceError error = (ServiceError) ex.getError();
 
@@ -213,13 +215,13 @@ public class ChangePinActivity extends BaseActivity implements AsyncReceiver {
         // Code 0 shows no_internet, 1 shows error_updating and 2 shows server_error. Any other
         // code shows nothing and leaves the progress view as it was.
         switch (errorType) {
-            case 0:
+            case ServiceError.INTERNET_ERROR:
                 showError(R.string.no_internet);
                 break;
-            case 1:
+            case ServiceError.REQUEST_ERROR:
                 showError(R.string.error_updating);
                 break;
-            case 2:
+            case ServiceError.SERVER_ERROR:
                 showError(R.string.server_error);
                 break;
         }

@@ -82,7 +82,7 @@ public class DonateActivity extends BaseActivity
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         setTitle(R.string.title_donate);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             toolbar.setBackgroundColor(getPrimaryColor());
             toolbar.setTitleTextColor(getTextColor());
         }
@@ -99,8 +99,8 @@ public class DonateActivity extends BaseActivity
             @Override
             public void onPaymentMehodClick() {
                 Intent paymentMethodIntent = new Intent(DonateActivity.this, PaymentMethodsActivity.class);
-                paymentMethodIntent.putExtra("payment_method", mPaymentMethod);
-                startActivityForResult(paymentMethodIntent, 100);
+                paymentMethodIntent.putExtra(PaymentMethodsActivity.PAYMENT_METHOD_PARAMETER, mPaymentMethod);
+                startActivityForResult(paymentMethodIntent, PaymentMethodsActivity.REQUEST_CODE);
             }
 
             @Override
@@ -158,8 +158,8 @@ public class DonateActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == 100) {
-            mPaymentMethod = data.getParcelableExtra("payment_method");
+        if (resultCode == RESULT_OK && requestCode == PaymentMethodsActivity.REQUEST_CODE) {
+            mPaymentMethod = data.getParcelableExtra(PaymentMethodsActivity.PAYMENT_METHOD_PARAMETER);
             mAdapter.updatePaymentMethod(mPaymentMethod);
         }
     }

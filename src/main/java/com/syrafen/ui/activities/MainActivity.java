@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 9001:
+                case DonateActivity.REQUEST_DONATION:
                     switchSection(Section.MY_DONATIONS, 0);
                     setTitle(Section.MY_DONATIONS.getTitleResId());
                     break;

@@ -168,10 +168,10 @@ public class PaymentMethodsActivity extends BaseActivity {
                         // options.
                         switch (which) {
                             case 0:
-                                intent.putExtra("action", 0);
+                                intent.putExtra(AddPaymentMethodActivity.ACTION, AddPaymentMethodActivity.ADD_CREDIT_CARD);
                                 break;
                             case 1:
-                                intent.putExtra("action", 1);
+                                intent.putExtra(AddPaymentMethodActivity.ACTION, AddPaymentMethodActivity.ADD_BANK_ACCOUNT);
                                 break;
                         }
                         startActivityForResult(intent, REQUEST_CODE);

@@ -24,6 +24,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrafen.R;
 import com.syrafen.app.SiembraApplication;
+import com.syrafen.model.User;
 import com.syrafen.models.TempToken;
 import com.syrafen.remote.ErrorManager;
 import com.syrafen.remote.api.PaymentService;
@@ -261,7 +262,7 @@ public class AddBankAccountFragment extends BaseFragment
 
 		AsyncHttpClient asyncHttpPost = new AsyncHttpClient();
 		asyncHttpPost.addHeader("Content-Type", "application/x-www-form-urlencoded");
-		asyncHttpPost.addHeader("Authorization", "Token " + StorageManager.getString(SiembraApplication.getInstance(), "token"));
+		asyncHttpPost.addHeader("Authorization", "Token " + StorageManager.getString(SiembraApplication.getInstance(), User.TOKEN));
 		asyncHttpPost.post(tempToken.getReturnUrl(), params, new TextHttpResponseHandler()
 		{
 			@Override public void onSuccess(int statusCode, Header[] headers, String responseString)

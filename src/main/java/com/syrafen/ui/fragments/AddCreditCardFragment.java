@@ -27,6 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrafen.R;
 import com.syrafen.app.SiembraApplication;
+import com.syrafen.model.User;
 import com.syrafen.models.TempToken;
 import com.syrafen.remote.ErrorManager;
 import com.syrafen.remote.api.PaymentService;
@@ -328,7 +329,7 @@ public class AddCreditCardFragment extends BaseFragment {
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Content-Type", "application/x-www-form-urlencoded");
-        client.addHeader("Authorization", "Token " + StorageManager.getString(SiembraApplication.getInstance(), "token"));
+        client.addHeader("Authorization", "Token " + StorageManager.getString(SiembraApplication.getInstance(), User.TOKEN));
         client.post(tempToken.getReturnUrl(), params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

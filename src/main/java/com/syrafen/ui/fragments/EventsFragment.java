@@ -67,8 +67,8 @@ public class EventsFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
-            Event event = data.getParcelableExtra("event");
+        if (requestCode == EventActivity.REQUEST_EVENT_VIEW) {
+            Event event = data.getParcelableExtra(EventActivity.EVENT);
             mAdapter.updateEvent(event);
         }
     }
@@ -86,8 +86,8 @@ public class EventsFragment extends Fragment {
             public void onEventClick(final Event event) {
                 if (!event.isCanceled()) {
                     Intent intent = new Intent(getActivity(), EventActivity.class);
-                    intent.putExtra("event", event);
-                    startActivityForResult(intent, 1001);
+                    intent.putExtra(EventActivity.EVENT, event);
+                    startActivityForResult(intent, EventActivity.REQUEST_EVENT_VIEW);
                 }
             }
 

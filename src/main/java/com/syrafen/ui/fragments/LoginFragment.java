@@ -31,11 +31,13 @@ import com.syrafen.model.User;
 import com.syrafen.network.ServiceError;
 import com.syrafen.network.ServiceIntentFactory;
 import com.syrafen.network.ServiceRequests;
+import com.syrafen.network.executor.ServiceApi;
 import com.syrafen.ui.ISplashFlowManager;
 import com.syrafen.ui.widgets.SpannableNoUnderline;
 import com.syrafen.utils.StringUtils;
 import com.syrafen.utils.Util;
 import com.sync.service.library.ServiceException;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.DetachableResultReceiver;
 
@@ -267,7 +269,7 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
     void handleReceivedResult(SyncStatus status, Bundle resultData) {
         ServiceRequests request = null;
         if (resultData != null) {
-            request = (ServiceRequests) resultData.getSerializable("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID");
+            request = (ServiceRequests) resultData.getSerializable(SyncConstants.SERVICE_REQUEST_ID);
         }
 
         if (ServiceRequests.UPDATE_MEMBER.equals(request)) {
@@ -279,7 +281,7 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
                     break;
 
                 case STATUS_FINISHED:
-                    mUser = resultData.getParcelable("key_user_param");
+                    mUser = resultData.getParcelable(ServiceApi.Login.KEY_USER_PARAM);
                     if (resultData.getBoolean("invalid_church")) {
                         createDialog();
                     } else {
@@ -288,7 +290,7 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
                     break;
 
                 case STATUS_ERROR:
-                    ServiceException ex = (ServiceException) resultData.getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                    ServiceException ex = (ServiceException) resultData.getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
                     ServiceError error = (ServiceError) ex.getError();
 
                     processError(error);
@@ -330,13 +332,13 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
     private void processError(final ServiceError error) {
         int errorType = error.getExceptionCode();
         switch (errorType) {
-            case 0:
+            case ServiceError.INTERNET_ERROR:
                 showErrorView(getString(R.string.no_internet));
                 break;
-            case 1:
+            case ServiceError.REQUEST_ERROR:
                 showErrorView(getString(R.string.invalid_credentials));
                 break;
-            case 2:
+            case ServiceError.SERVER_ERROR:
                 showErrorView(getString(R.string.server_error));
                 break;
         }
@@ -349,7 +351,7 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
                 break;
 
             case STATUS_FINISHED:
-                mUser = resultData.getParcelable("member_to_update_param");
+                mUser = resultData.getParcelable(ServiceApi.UpdateMember.MEMBER_TO_UPDATE_PARAM);
 
                 if (mUser == null) {
                     showErrorView(getString(R.string.server_error));
@@ -359,7 +361,7 @@ public class LoginFragment extends SplashFragment implements SpannableNoUnderlin
                 break;
 
             case STATUS_ERROR:
-                ServiceException ex = (ServiceException) resultData.getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                ServiceException ex = (ServiceException) resultData.getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
                 ServiceError error = (ServiceError) ex.getError();
 
                 processError(error);

@@ -78,7 +78,7 @@ public class MainFragment extends BaseFragment {
         TabLayout.Tab timeLineTab = tabBar.newTab();
         timeLineTab.setIcon(R.drawable.ic_tab_timeline);
         timeLineTab.getIcon().setColorFilter(getTextColor(), PorterDuff.Mode.SRC_IN);
-        if(timeLineTab.getIcon() != null) timeLineTab.getIcon().setAlpha(255);
+        if(timeLineTab.getIcon() != null) timeLineTab.getIcon().setAlpha(ACTIVE_TAB_OPACITY);
         tabBar.addTab(timeLineTab);
 
         TabLayout.Tab eventsTab = tabBar.newTab();

@@ -27,6 +27,7 @@ import com.syrafen.models.Church;
 import com.syrafen.network.ServiceError;
 import com.syrafen.network.ServiceIntentFactory;
 import com.syrafen.network.ServiceRequests;
+import com.syrafen.network.executor.ServiceApi;
 import com.syrafen.ui.activities.ChangePinActivity;
 import com.syrafen.ui.activities.PaymentMethodsActivity;
 import com.syrafen.ui.activities.RecurrentDonationsActivity;
@@ -35,6 +36,7 @@ import com.syrafen.ui.widgets.SiembraProgressView;
 import com.syrafen.utils.StringUtils;
 import com.syrafen.utils.Util;
 import com.sync.service.library.ServiceException;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.AsyncReceiver;
 import com.sync.service.library.receiver.DetachableResultReceiver;
@@ -90,7 +92,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
     public static MyAccountFragment newInstance(int drawingStartLocation) {
 
         Bundle args = new Bundle();
-        args.putInt("drawing_start_location_param", drawingStartLocation);
+        args.putInt(DRAWING_START_LOCATION_PARAM, drawingStartLocation);
 
         MyAccountFragment fragment = new MyAccountFragment();
         fragment.setArguments(args);
@@ -114,7 +116,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
 
         mUser = User.loadFromStorage(getActivity());
 
-        mStartLocation = getArguments().getInt("drawing_start_location_param");
+        mStartLocation = getArguments().getInt(DRAWING_START_LOCATION_PARAM);
 
         editBirthDate.setKeyListener(null);
 
@@ -206,7 +208,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
 
         if (resultData != null) {
             request = (ServiceRequests) resultData
-                    .getSerializable("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID");
+                    .getSerializable(SyncConstants.SERVICE_REQUEST_ID);
         }
 
         if (ServiceRequests.UPDATE_MEMBER.equals(request)) {
@@ -423,7 +425,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
 
             case STATUS_FINISHED: {
 
-                User user = resultData.getParcelable("key_user_param");
+                User user = resultData.getParcelable(ServiceApi.Login.KEY_USER_PARAM);
 
                 if (user != null) {
                     mUser = user;
@@ -458,7 +460,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
 
                 viewLoadingMyAccount.showDone(R.string.done_account_edition);
 
-                mUser = resultData.getParcelable("member_to_update_param");
+                mUser = resultData.getParcelable(ServiceApi.UpdateMember.MEMBER_TO_UPDATE_PARAM);
 
                 populateUserInfo();
                 enableControls();
@@ -468,7 +470,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
             case STATUS_ERROR: {
 
                 ServiceException ex = (ServiceException) resultData
-                        .getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                        .getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
 
                 ServiceError error = (ServiceError) ex.getError();
 
@@ -486,22 +488,22 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
         // Map the service error code to the message shown to the user
         switch (errorType) {
 
-            case 0: {
+            case ServiceError.INTERNET_ERROR: {
                 showError(R.string.no_internet);
                 break;
             }
 
-            case 1: {
+            case ServiceError.REQUEST_ERROR: {
                 showError(R.string.error_updating);
                 break;
             }
 
-            case 2: {
+            case ServiceError.SERVER_ERROR: {
                 showError(R.string.server_error);
                 break;
             }
 
-            case 3: {
+            case ServiceError.DUPLICATED_EMAIL_ERROR: {
                 showError(R.string.duplicated_email_error);
                 break;
             }
@@ -513,7 +515,7 @@ public class MyAccountFragment extends AnimatedFragment implements AsyncReceiver
     private void showPaymentMethods() {
 
         Intent intent = new Intent(getActivity(), PaymentMethodsActivity.class);
-        intent.putExtra("origin", "my_account");
+        intent.putExtra(PaymentMethodsActivity.ORIGIN, "my_account");
 
         startActivity(intent);
     }

@@ -27,6 +27,7 @@ import com.syrafen.ui.widgets.SiembraProgressView;
 import com.syrafen.utils.Util;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.AsyncReceiver;
 import com.sync.service.library.receiver.DetachableResultReceiver;
@@ -93,7 +94,7 @@ public class MyChurchFragment extends AnimatedFragment implements View.OnClickLi
         MyChurchFragment fragment = new MyChurchFragment();
         Bundle args = new Bundle();
         args.putParcelable(USER_PARAM, user);
-        args.putInt("drawing_start_location_param", drawingStartLocation);
+        args.putInt(DRAWING_START_LOCATION_PARAM, drawingStartLocation);
         fragment.setArguments(args);
         return fragment;
     }
@@ -281,7 +282,7 @@ public class MyChurchFragment extends AnimatedFragment implements View.OnClickLi
         ServiceRequests request = null;
 
         if (resultData != null) {
-            request = (ServiceRequests) resultData.getSerializable("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID");
+            request = (ServiceRequests) resultData.getSerializable(SyncConstants.SERVICE_REQUEST_ID);
         }
 
         if (ServiceRequests.MY_CHURCH.equals(request)) {

@@ -21,6 +21,7 @@ import com.syrafen.ui.widgets.RectangularGreyButton;
 import com.syrafen.ui.widgets.SiembraProgressView;
 import com.syrafen.utils.StringUtils;
 import com.sync.service.library.ServiceException;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.AsyncReceiver;
 import com.sync.service.library.receiver.DetachableResultReceiver;
@@ -139,7 +140,7 @@ public class PasswordRecoveryFragment extends BaseFragment implements IOnBackPre
                 pwdRecoveryViewContainerSuccess.setVisibility(View.VISIBLE);
                 break;
             case STATUS_ERROR:
-                ServiceException ex = (ServiceException) resultData.getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                ServiceException ex = (ServiceException) resultData.getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
                 ServiceError error = (ServiceError) ex.getError();
                 processError(error);
                 break;
@@ -157,13 +158,13 @@ public class PasswordRecoveryFragment extends BaseFragment implements IOnBackPre
     private void processError(ServiceError error) {
         int errorType = error.getExceptionCode();
         switch (errorType) {
-            case 0:
+            case ServiceError.INTERNET_ERROR:
                 showErrorView(R.string.no_internet);
                 break;
-            case 1:
+            case ServiceError.REQUEST_ERROR:
                 showErrorView(R.string.no_internet);
                 break;
-            case 2:
+            case ServiceError.SERVER_ERROR:
                 showErrorView(R.string.server_error);
                 break;
         }

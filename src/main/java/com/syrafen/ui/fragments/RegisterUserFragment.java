@@ -34,6 +34,7 @@ import com.syrafen.model.User;
 import com.syrafen.network.ServiceError;
 import com.syrafen.network.ServiceIntentFactory;
 import com.syrafen.network.ServiceRequests;
+import com.syrafen.network.executor.ServiceApi;
 import com.syrafen.ui.ISplashFlowManager;
 import com.syrafen.ui.adapters.ChurchSearchAdapter;
 import com.syrafen.ui.dialogs.DatePickerDialog;
@@ -42,6 +43,7 @@ import com.syrafen.ui.widgets.SpannableNoUnderline;
 import com.syrafen.utils.StringUtils;
 import com.syrafen.utils.Util;
 import com.sync.service.library.ServiceException;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.DetachableResultReceiver;
 
@@ -222,7 +224,7 @@ public class RegisterUserFragment extends SplashFragment implements SpannableNoU
 
         ServiceRequests request = null;
         if (resultData != null) {
-            request = (ServiceRequests) resultData.getSerializable("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID");
+            request = (ServiceRequests) resultData.getSerializable(SyncConstants.SERVICE_REQUEST_ID);
         }
 
         if (ServiceRequests.CHURCH_LIST.equals(request))
@@ -305,9 +307,9 @@ public class RegisterUserFragment extends SplashFragment implements SpannableNoU
                 showLoadingView(R.string.loading);
                 break;
             case STATUS_FINISHED:
-                if (resultData != null && resultData.containsKey("church_list_param")) {
+                if (resultData != null && resultData.containsKey(ServiceApi.ChurchList.CHURCH_LIST_PARAM)) {
 
-                    ArrayList<Church> churches = resultData.getParcelableArrayList("church_list_param");
+                    ArrayList<Church> churches = resultData.getParcelableArrayList(ServiceApi.ChurchList.CHURCH_LIST_PARAM);
                     mChurchAdapter = new ChurchSearchAdapter(getActivity().getApplicationContext(), churches);
                     editSelectChurch.setAdapter(mChurchAdapter);
                     showChurchesRetrieved();
@@ -316,7 +318,7 @@ public class RegisterUserFragment extends SplashFragment implements SpannableNoU
                 }
                 break;
             case STATUS_ERROR:
-                ServiceException ex = (ServiceException) resultData.getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                ServiceException ex = (ServiceException) resultData.getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
                 ServiceError error = (ServiceError) ex.getError();
                 processChurchesError(error);
                 break;
@@ -332,11 +334,11 @@ public class RegisterUserFragment extends SplashFragment implements SpannableNoU
                 showLoadingView(R.string.registering);
                 break;
             case STATUS_FINISHED:
-                User user = resultData.getParcelable("member_to_register_param");
+                User user = resultData.getParcelable(ServiceApi.RegisterMember.MEMBER_TO_REGISTER_PARAM);
                 continueAfterLogin(user);
                 break;
             case STATUS_ERROR:
-                ServiceException ex = (ServiceException) resultData.getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                ServiceException ex = (ServiceException) resultData.getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
                 ServiceError error = (ServiceError) ex.getError();
                 processRegisterMemberError(error);
                 break;
@@ -348,13 +350,13 @@ public class RegisterUserFragment extends SplashFragment implements SpannableNoU
     private void processChurchesError(ServiceError error) {
         int errorType = error.getExceptionCode();
         switch (errorType) {
-            case 0:
+            case ServiceError.INTERNET_ERROR:
                 showError(R.string.no_internet);
                 break;
-            case 1:
+            case ServiceError.REQUEST_ERROR:
                 showError(R.string.error_retrieving_churches);
                 break;
-            case 2:
+            case ServiceError.SERVER_ERROR:
                 showError(R.string.server_error);
                 break;
             default:
@@ -393,16 +395,16 @@ public class RegisterUserFragment extends SplashFragment implements SpannableNoU
     private void processRegisterMemberError(ServiceError error) {
         int errorType = error.getExceptionCode();
         switch (errorType) {
-            case 0:
+            case ServiceError.INTERNET_ERROR:
                 showError(R.string.no_internet);
                 break;
-            case 1:
+            case ServiceError.REQUEST_ERROR:
                 showError(R.string.error_registering);
                 break;
-            case 2:
+            case ServiceError.SERVER_ERROR:
                 showError(R.string.server_error);
                 break;
-            case 3:
+            case ServiceError.DUPLICATED_EMAIL_ERROR:
                 showError(R.string.duplicated_email_error);
                 break;
             default:

@@ -9,6 +9,7 @@ import com.syrafen.gcm.RegistrationIdListener;
 import com.syrafen.model.User;
 import com.syrafen.network.ServiceIntentFactory;
 import com.syrafen.network.ServiceRequests;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.AsyncReceiver;
 import com.sync.service.library.receiver.DetachableResultReceiver;
@@ -26,7 +27,7 @@ public abstract class SplashFragment extends BaseFragment implements AsyncReceiv
         ServiceRequests requestId = null;
         if(resultData != null) {
             requestId = (ServiceRequests) resultData
-                    .getSerializable("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID");
+                    .getSerializable(SyncConstants.SERVICE_REQUEST_ID);
         }
         if(ServiceRequests.SET_GCM_DEVICE.equals(requestId)) {
             switch (status) {

@@ -30,6 +30,7 @@ import com.syrafen.model.Position;
 import com.syrafen.model.User;
 import com.syrafen.models.Post;
 import com.syrafen.network.ServiceIntentFactory;
+import com.syrafen.network.executor.ServiceApi;
 import com.syrafen.remote.ErrorManager;
 import com.syrafen.remote.api.TimelineService;
 import com.syrafen.remote.requests.LikeUnlikeRequest;
@@ -78,7 +79,7 @@ public class TimelineFragment extends AnimatedFragment {
         @Override
         public void onItemClick(Post post) {
             Intent intent = new Intent(getActivity(), PostActivity.class);
-            intent.putExtra("post",  post);
+            intent.putExtra(PostActivity.POST,  post);
             startActivityForResult(intent, 1001);
         }
 
@@ -122,7 +123,7 @@ public class TimelineFragment extends AnimatedFragment {
 
     public static TimelineFragment newInstance(int drawingStartLocation, boolean comesFromNotification) {
         Bundle args = new Bundle();
-        args.putInt("drawing_start_location_param", drawingStartLocation);
+        args.putInt(DRAWING_START_LOCATION_PARAM, drawingStartLocation);
         args.putBoolean(COMES_FROM_NOTIFICATION_PARAM, comesFromNotification);
         TimelineFragment fragment = new TimelineFragment();
         fragment.setArguments(args);
@@ -201,7 +202,7 @@ public class TimelineFragment extends AnimatedFragment {
                 switch (status) {
                     case STATUS_FINISHED:
                         User syncUser = resultData
-                                .getParcelable("user_param");
+                                .getParcelable(ServiceApi.ChurchInfo.USER_PARAM);
                         if(syncUser != null) {
                             mAdapter.setChurch(syncUser.getChurch());
                         }
@@ -226,7 +227,7 @@ public class TimelineFragment extends AnimatedFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1001) {
-            Post post = data.getParcelableExtra("post");
+            Post post = data.getParcelableExtra(PostActivity.POST);
             mAdapter.updatePost(post);
         }
     }
@@ -329,11 +330,9 @@ public class TimelineFragment extends AnimatedFragment {
                         String fullAddress = String.format(Locale.getDefault(), "%s, %s, %s", church.getAddress(),
                                 church.getCityAndStateToShow(), church.getZip());
 
-                        String temp = getString(R.string.text_share_subject, church.getFullName());
-                        String upTo = getString(R.string.text_share_body, church.getFullName(),
+                        String shareSubject = getString(R.string.text_share_subject, church.getFullName());
+                        String shareBody = getString(R.string.text_share_body, church.getFullName(),
                                 church.getPhone(), fullAddress);
-                        String shareSubject = temp;
-                        String shareBody = upTo;
                         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
                         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 

@@ -27,11 +27,13 @@ import com.syrafen.model.VolunteerType;
 import com.syrafen.network.ServiceError;
 import com.syrafen.network.ServiceIntentFactory;
 import com.syrafen.network.ServiceRequests;
+import com.syrafen.network.executor.ServiceApi;
 import com.syrafen.storage.SiembraContract;
 import com.syrafen.ui.adapters.VolunteerTypesAdapter;
 import com.syrafen.ui.widgets.SiembraProgressView;
 import com.syrafen.utils.Util;
 import com.sync.service.library.ServiceException;
+import com.sync.service.library.SyncConstants;
 import com.sync.service.library.SyncStatus;
 import com.sync.service.library.receiver.AsyncReceiver;
 import com.sync.service.library.receiver.DetachableResultReceiver;
@@ -61,7 +63,7 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
     public static VolunteerFragment newInstance(int drawingStartLocation, User user) {
         VolunteerFragment fragment = new VolunteerFragment();
         Bundle args = new Bundle();
-        args.putInt("drawing_start_location_param", drawingStartLocation);
+        args.putInt(DRAWING_START_LOCATION_PARAM, drawingStartLocation);
         args.putParcelable(USER_PARAM, user);
         fragment.setArguments(args);
         return fragment;
@@ -184,7 +186,7 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
         ServiceRequests request = null;
 
         if(resultData != null) {
-            request = (ServiceRequests) resultData.getSerializable("com.sync.service.library.SyncConstants.SERVICE_REQUEST_ID");
+            request = (ServiceRequests) resultData.getSerializable(SyncConstants.SERVICE_REQUEST_ID);
         }
 
         if(request != null) {
@@ -211,7 +213,7 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
                 break;
             case STATUS_ERROR:
                 ServiceException ex = (ServiceException)
-                        resultData.getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                        resultData.getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
                 ServiceError error = (ServiceError) ex.getError();
                 processVolunteerTypesError(error);
                 break;
@@ -224,13 +226,13 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
 
         // 0: no connection, 1: invalid data, 2: server error
         switch (errorType) {
-            case 0:
+            case ServiceError.INTERNET_ERROR:
                 showError(R.string.empty);
                 Snackbar.make(recyclerVolunteerTypes,
                         SiembraApplication.getInstance().getResources().getString(R.string.error_no_internet_connection),
                         Snackbar.LENGTH_LONG).show();
                 break;
-            case 1:
+            case ServiceError.REQUEST_ERROR:
                 if (mAdapter != null) {
                     if (mAdapter.getItemCount() == 0)
                         processErrorOnRequestWithNoVolunteers();
@@ -239,7 +241,7 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
                 } else
                     processErrorOnRequestWithNoVolunteers();
                 break;
-            case 2:
+            case ServiceError.SERVER_ERROR:
                 showError(R.string.error_volunteers_type);
                 Snackbar.make(recyclerVolunteerTypes,
                         SiembraApplication.getInstance().getResources().getString(R.string.error_server_error_message),
@@ -271,7 +273,7 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
     private void showVolunteersRetrieved(Bundle resultData) {
         loadingVolunteerList.setVisibility(View.INVISIBLE);
 
-        boolean noVolunteers = resultData.getBoolean("no_volunteer_param");
+        boolean noVolunteers = resultData.getBoolean(ServiceApi.GetVolunteerTypeList.NO_VOLUNTEER_PARAM);
         if(noVolunteers) {
             txtNoVolunteer.setVisibility(View.VISIBLE);
             recyclerVolunteerTypes.setVisibility(View.GONE);
@@ -293,7 +295,7 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
                 break;
             case STATUS_ERROR:
                 ServiceException ex = (ServiceException)
-                        resultData.getSerializable("com.sync.service.library.SyncConstants.EXTRA_SERVICE_EXCEPTION");
+                        resultData.getSerializable(SyncConstants.EXTRA_SERVICE_EXCEPTION);
                 ServiceError error = (ServiceError) ex.getError();
                 showSetVolunteerTypeError(error);
                 break;
@@ -319,13 +321,13 @@ public class VolunteerFragment extends AnimatedFragment implements LoaderManager
         int errorType = error.getExceptionCode();
 
         switch (errorType) {
-            case 0:
+            case ServiceError.INTERNET_ERROR:
                 loadingSettingVolunteer.showError(R.string.no_internet);
                 break;
-            case 1:
+            case ServiceError.REQUEST_ERROR:
                 loadingSettingVolunteer.showError(R.string.setting_volunteer_error);
                 break;
-            case 2:
+            case ServiceError.SERVER_ERROR:
                 loadingSettingVolunteer.showError(R.string.server_error);
                 break;
         }
