@@ -30,9 +30,8 @@ public class SiembraTextView extends TextView {
 
 	@Override
 	public void setTypeface(Typeface tf, int style) {
-		String path = PATH_REGULAR;
-		Typeface roboto = Typeface.createFromAsset(getContext().getAssets(),
-				path);
-		super.setTypeface(roboto);
+		Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),
+				PATH_REGULAR);
+		super.setTypeface(typeface);
 	}
 }
