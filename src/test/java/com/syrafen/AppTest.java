@@ -49,29 +49,30 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         server = StubServer.start();
         server.reset();
-        // Picasso keeps one instance per process, whose loader thread Robolectric ends with each test.
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     /**
      * Lets the work that this test started end within it, so that none of it reaches the main looper
-     * while Robolectric sets up the next test: Picasso's threads are shut down, then the main looper runs
-     * until, twice in a row, no worker thread is in a task, no service waits to start and nothing is due.
+     * while Robolectric sets up the next test. Picasso keeps one instance per process: it is shut down and
+     * dropped, so the next test makes its own. Then the main looper runs until, twice in a row, no worker
+     * thread is in a task, no service waits to start and nothing is due; a Picasso made meanwhile goes too.
      */
     @After
     public void finishStartedWork() {
-        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
-        if (picasso != null) {
-            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-            picasso.shutdown();
-        }
-        final int[] quietChecks = {0};
-        waitFor(() -> {
-            boolean quiet = !workerInTask() && shadowOf(app()).peekNextStartedService() == null
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
-            return quietChecks[0] == 2;
-        });
+        do {
+            Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+            if (picasso != null) {
+                ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+                picasso.shutdown();
+            }
+            final int[] quietChecks = {0};
+            waitFor(() -> {
+                boolean quiet = !workerInTask() && shadowOf(app()).peekNextStartedService() == null
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+                quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+                return quietChecks[0] == 2;
+            });
+        } while (ReflectionHelpers.getStaticField(Picasso.class, "singleton") != null);
     }
 
     /** Whether a pool thread other than this one is running a task (a task that only waits for time doesn't count). */
